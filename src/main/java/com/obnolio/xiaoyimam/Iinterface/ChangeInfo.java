@@ -1,0 +1,7 @@
+package com.obnolio.xiaoyimam.Iinterface;
+
+/**
+ * Declares no fields or methods, so it currently carries no data.
+ */
+public class ChangeInfo {
+}

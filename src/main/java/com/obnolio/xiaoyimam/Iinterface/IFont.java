@@ -1,0 +1,8 @@
+package com.obnolio.xiaoyimam.Iinterface;
+
+/**
+ * Receives a font path for the implementer to apply.
+ */
+public interface IFont {
+    void replceFont(String fontPath);
+}

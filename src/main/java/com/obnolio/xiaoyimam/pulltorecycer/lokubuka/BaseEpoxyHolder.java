@@ -1,0 +1,16 @@
+package com.obnolio.xiaoyimam.pulltorecycer.lokubuka;
+
+import android.support.annotation.CallSuper;
+import android.view.View;
+
+/**
+ * bindView为空实现的holder基类，子类按需重写
+ */
+public abstract class BaseEpoxyHolder extends EpoxyHolder {
+
+    @CallSuper
+    @Override
+    protected void bindView(View itemView) {
+    }
+
+}
