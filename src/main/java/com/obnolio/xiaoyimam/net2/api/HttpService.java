@@ -121,6 +121,9 @@ public interface HttpService {
     @GET("girl/uic/getavatar")
     Observable<UserInfo> getavatar();
 
+    @GET("ma/uic/getBindMaInfo")
+    Observable<UserInfo> getBindMaInfo(@Query("muid") long muid);
+
     @GET("ma/uic/getAboutus")
     Observable<UserInfo> getAboutus();
     //我的收藏和最近浏览

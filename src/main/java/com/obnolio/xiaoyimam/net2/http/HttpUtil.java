@@ -44,6 +44,7 @@ public class HttpUtil {
         } else {
             baseUrl =  "https://service.example/xym/";
         }
+        baseUrl = System.getProperty("xym.base_url", baseUrl);
         httpClientBuilder.addInterceptor(new LoggerInterceptor()) ;
 
         retrofit = new Retrofit.Builder()

@@ -1,0 +1,10 @@
+package com.obnolio.xiaoyimam.utils;
+
+import android.content.res.Resources;
+
+public class ScreenUtils {
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}
