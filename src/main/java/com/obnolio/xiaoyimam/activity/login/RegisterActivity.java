@@ -127,7 +127,6 @@ public class RegisterActivity extends BaseActivity implements LoginContract.IReg
         super.initListener();
         mLlBack.setOnClickListener(this);
         mTvSendregverify.setOnClickListener(this);
-        mTvRegister.setOnClickListener(this);
         mTvUserAgreement.setOnClickListener(this);
         mIvSelectButton.setOnClickListener(this);
         setEditListener();
