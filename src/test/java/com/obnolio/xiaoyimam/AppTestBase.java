@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obnolio.xiaoyimam.base.application.ApplicationManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +41,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startService() {
+        // Robolectric never pauses the last test's activities: let go of them.
+        ApplicationManager.instanceRef = null;
         String port = System.getProperty("xym.test_port");
         if (port == null) {
             StubServer probe = StubServer.start(0);
