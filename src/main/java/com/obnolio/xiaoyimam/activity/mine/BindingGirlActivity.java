@@ -202,7 +202,7 @@ public class BindingGirlActivity extends BaseActivity  implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /*添加*/
-        if (requestCode == 1002 && resultCode == 1001){
+        if (requestCode == 1002 && resultCode == 200){
             mUserInfoPresenter.subscribe();
         }
         /*备注宝贝昵称  1*/
@@ -222,9 +222,10 @@ public class BindingGirlActivity extends BaseActivity  implements View.OnClickLi
 
     @Override
     public void setUserInfo(UserInfoMa userinfo) {
-        // An empty or null list keeps the earlier avatar_list and the rows already on screen,
-        // while bind_code is overwritten every time, even with null.
+        // An empty or null list keeps the earlier avatar_list but shows the bind-now panel, while
+        // bind_code is overwritten every time, even with null.
         ArrayList<GirlInfo> avatar_list = userinfo.avatar_list;
+        setGirlNum(avatar_list == null ? 0 : avatar_list.size());
         if (avatar_list != null && avatar_list.size() >0 ){
             this.avatar_list = avatar_list;
             setGirlInfo(avatar_list);
@@ -236,9 +237,7 @@ public class BindingGirlActivity extends BaseActivity  implements View.OnClickLi
      * 设置宝贝信息
      */
     private void setGirlInfo(List<GirlInfo> avatar_list) {
-        // Slot 2 is filled only when mGirlNum is already 2, so setGirlNum must have run before
-        // this for the second row to appear; in that case the list must hold at least two entries,
-        // or get(1) throws.
+        // Slot 2 is filled only when mGirlNum is 2; setUserInfo sets it from this list first.
         GirlInfo girlInfo = avatar_list.get(0);
         Glide.with(this)
                 .load(girlInfo.avatar_girl)

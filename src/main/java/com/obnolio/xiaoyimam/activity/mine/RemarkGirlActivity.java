@@ -87,7 +87,8 @@ public class RemarkGirlActivity extends BaseActivity implements MineContract.Upd
 
     @Override
     public void updateAfterFinish() {
-
+        setResult(2000, new Intent().putExtra("remarkNick", MiscUtils.getTextContent(etRemarkNick)));
+        finish();
     }
 
     /**
