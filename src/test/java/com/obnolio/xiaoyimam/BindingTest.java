@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.obnolio.xiaoyimam.activity.home.AddBindingActivity;
 import com.obnolio.xiaoyimam.activity.mine.BindingGirlActivity;
 import com.obnolio.xiaoyimam.activity.mine.RemarkGirlActivity;
-import com.obnolio.xiaoyimam.base.application.ApplicationManager;
 import com.obnolio.xiaoyimam.database.Settings;
 import com.obnolio.xiaoyimam.database.UserInfo;
 import com.obnolio.xiaoyimam.topbar.MultipleTopBar;
@@ -43,8 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindingTest extends AppTestBase {
 
     private Activity start(Class<? extends Activity> type, String mobile) throws Exception {
-        // The app's databases follow ApplicationManager.getInstance(): drop an earlier test's activity.
-        ApplicationManager.instanceRef = null;
         Settings.set("access_token", tokenOf(mobile, "123456"));
         return Robolectric.buildActivity(type).setup().get();
     }
