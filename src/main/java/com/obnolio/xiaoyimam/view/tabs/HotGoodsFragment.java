@@ -77,9 +77,10 @@ public class HotGoodsFragment extends TabGoodsPagerFragment implements TopicCont
         @Override
         public void update(String lateralName) {
 
+            page = 0;
+            isPullDown = true;
             catId = lateralName;
             loadData();
-            page = 0;
         }
 
 
