@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.obnolio.xiaoyimam.activity.WebViewActivity;
 import com.obnolio.xiaoyimam.activity.home.HomeActivity;
-import com.obnolio.xiaoyimam.base.application.ApplicationManager;
 import com.obnolio.xiaoyimam.database.Settings;
 import com.obnolio.xiaoyimam.pulltorecycer.PullToRefreshRecycleView;
 import com.obnolio.xiaoyimam.view.group_btn_view.KnowledgeView;
@@ -41,8 +40,6 @@ public class KnowledgeTest extends AppTestBase {
     private KnowledgeView knowledge;
 
     private void openTab() throws Exception {
-        // the previous test's activity would still be the app's context, and its database the one written
-        ApplicationManager.instanceRef = null;
         Settings.set("access_token", tokenOf("13800000001", "123456"));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ll_knowledge_button).performClick();
