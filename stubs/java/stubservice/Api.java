@@ -203,7 +203,8 @@ final class Api {
     private Map<String, Object> uploadAvatar(Req r, Account me) throws Fail {
         Req.Part pic = r.files.get("pic");
         if (pic == null || pic.bytes.length == 0) throw new Fail(FAIL, "没有收到图片 (multipart part pic)");
-        String type = pic.type != null && pic.type.startsWith("image/") ? pic.type : sniff(pic.bytes);
+        // The app labels its part "image/*": the bytes tell the real type.
+        String type = pic.type != null && pic.type.startsWith("image/") && !pic.type.equals("image/*") ? pic.type : sniff(pic.bytes);
         String ext = type.equals("image/png") ? ".png" : type.equals("image/gif") ? ".gif" : ".jpg";
         String path = "upload/" + me.uid + "_" + (s.uploads.size() + 1) + ext;
         s.uploads.put(path, new Store.Upload(type, pic.bytes));
