@@ -34,7 +34,6 @@ import com.obnolio.xiaoyimam.activity.mine.ModifyNickNameActivity;
 import com.obnolio.xiaoyimam.activity.mine.SoftWareSettingActivity;
 import com.obnolio.xiaoyimam.activity.mine.SuggestActivity;
 import com.obnolio.xiaoyimam.activity.mine.UserInfoSettingActivity;
-import com.obnolio.xiaoyimam.base.application.ApplicationManager;
 import com.obnolio.xiaoyimam.database.DB;
 import com.obnolio.xiaoyimam.database.Settings;
 import com.obnolio.xiaoyimam.database.Where;
@@ -42,7 +41,6 @@ import com.obnolio.xiaoyimam.photochoser.photopicker.PhotoPickerActivity;
 import com.obnolio.xiaoyimam.topbar.MultipleTopBar;
 import com.obnolio.xiaoyimam.view.SetHeadActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,12 +73,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTest extends AppTestBase {
     private String token;
     private Activity home;
-
-    /** A screen of an earlier test would otherwise still be the app's context (and its database). */
-    @Before
-    public void forgetEarlierScreens() {
-        ApplicationManager.instanceRef = null;
-    }
 
     /** Home loads the account and the mine tab is opened. */
     private View mineTab() throws Exception {
