@@ -11,6 +11,8 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -64,6 +66,13 @@ public final class StubServer {
     public String lastSmsCode(String mobile) {
         synchronized (store) {
             return store.lastSms.get(mobile);
+        }
+    }
+
+    /** The feedback kept so far, one "uid|seconds|content" line each. */
+    public List<String> feedback() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedback);
         }
     }
 

@@ -141,9 +141,11 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean wasOpen = mOpen;
         boolean handled = super.dispatchTouchEvent(ev);
-        // A tap on an open row (e.g. on its delete view) closes it once the tap is delivered.
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && mOpen
+        // A tap on an open row (e.g. on its delete view) closes it once the tap is delivered; a
+        // swipe that has just opened the row leaves it open.
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && wasOpen && mOpen
                 && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
             closeLayout();
         }
