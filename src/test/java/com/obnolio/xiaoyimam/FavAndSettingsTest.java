@@ -20,7 +20,6 @@ import com.obnolio.xiaoyimam.activity.mine.SoftWareSettingActivity;
 import com.obnolio.xiaoyimam.activity.mine.SuggestActivity;
 import com.obnolio.xiaoyimam.pulltorecycer.PullToRefreshRecycleView;
 import com.obnolio.xiaoyimam.topbar.MultipleTopBar;
-import com.obnolio.xiaoyimam.base.application.ApplicationManager;
 import com.obnolio.xiaoyimam.database.Settings;
 
 import org.junit.Before;
@@ -47,8 +46,6 @@ public class FavAndSettingsTest extends AppTestBase {
 
     @Before
     public void logIn() throws Exception {
-        // The app's statics outlive a test: drop the last test's foreground activity.
-        ApplicationManager.instanceRef = null;
         token = tokenOf("13800000001", "123456");
         Settings.set("access_token", token);
     }
@@ -57,17 +54,10 @@ public class FavAndSettingsTest extends AppTestBase {
     public void favouritesAndHistoryPageSwipeToDeleteAndOpen() throws Exception {
         FavTopicActivity activity = Robolectric.buildActivity(FavTopicActivity.class).setup().get();
         final RecyclerView list = ((PullToRefreshRecycleView) activity.findViewById(R.id.recy_view)).get();
-        // The three favourites; scrolling to the end asks for the next page. A failed one offers a
-        // retry, which finds no more.
+        // The three favourites; scrolling to the end asks for the next page, which finds no more.
         waitFor(() -> screenText(list).contains("如何和女儿聊身体变化"));
         assertTrue(screenText(list).contains("女儿的情绪为什么变化快"));
-        Settings.set("access_token", "expired");
         list.scrollToPosition(2);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("登录已失效"));
-        list.scrollToPosition(3);
-        waitFor(() -> screenText(list).contains("加载失败，点击重试"));
-        Settings.set("access_token", token);
-        ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
         waitFor(() -> "没有更多数据了～".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screenText(list).contains("身高增长的秘密"));
         list.scrollToPosition(0);

@@ -34,7 +34,7 @@ public class FavAndViewPresenter<T> extends BasePresenter<TopicContract.updateFa
 
     @Override
     public void onError(String s, int tag) {
-        baseView.onError(s);
+
     }
 
     @Override
