@@ -18,7 +18,7 @@ final class Pics {
         if (bytes != null) return bytes;
         boolean square = name.startsWith("a") || name.equals("logo");
         int w = square ? 120 : 320, h = square ? 120 : 160;
-        float hue = (name.hashCode() * 0.618034f) % 1f;
+        float hue = ((name.hashCode() & 0xffff) * 0.618034f) % 1f;
         int rgb = Color.HSBtoRGB(hue < 0 ? hue + 1f : hue, 0.45f, 0.9f);
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {

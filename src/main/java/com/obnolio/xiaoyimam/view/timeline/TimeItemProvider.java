@@ -45,9 +45,7 @@ public class TimeItemProvider implements IRecycleItemView<IBaseBean> {
         if (iBaseBean != null && iBaseBean instanceof CalendarInfo) {
             final CalendarInfo topicinfo = (CalendarInfo) iBaseBean;
             // The top entry hides the connector line above it.
-            if (topicinfo.isTop) {
-                holder.getView(R.id.view_line_top).setVisibility(View.INVISIBLE);
-            }
+            holder.getView(R.id.view_line_top).setVisibility(topicinfo.isTop ? View.INVISIBLE : View.VISIBLE);
             if (topicinfo.isHide) {
                 ((RelativeLayout) holder.getView(R.id.rl_top)).setVisibility(View.GONE);
             } else {
