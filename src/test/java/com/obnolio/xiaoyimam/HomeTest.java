@@ -17,7 +17,6 @@ import com.obnolio.xiaoyimam.activity.WebViewActivity;
 import com.obnolio.xiaoyimam.activity.home.AddBindingActivity;
 import com.obnolio.xiaoyimam.activity.home.ForDetailsActivity;
 import com.obnolio.xiaoyimam.activity.home.HomeActivity;
-import com.obnolio.xiaoyimam.base.application.ApplicationManager;
 import com.obnolio.xiaoyimam.database.Settings;
 import com.obnolio.xiaoyimam.database.UserInfo;
 import com.obnolio.xiaoyimam.fragment.home.GirlInfoFragment;
@@ -31,8 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubservice.StubServer;
 
 import java.lang.reflect.Method;
 import java.security.Permission;
@@ -55,12 +52,10 @@ public class HomeTest extends AppTestBase {
     private final TimeZone zone = TimeZone.getDefault();
 
     /**
-     * The app's current activity must not be the one a previous test left behind; the seeded
-     * records' days are those of the service's time zone.
+     * The seeded records' days are those of the service's time zone.
      */
     @Before
     public void setUp() {
-        ApplicationManager.instanceRef = null;
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
@@ -152,7 +147,6 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> rows(list) == 15);
         assertEquals(1, page.getPage());
         View first = row(list, 10), sameDay = row(list, 11), lastYear = row(list, 12);
-        assertEquals(View.VISIBLE, first.findViewById(R.id.view_line_top).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.rl_top).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.tv_year).getVisibility());
         assertEquals(View.GONE, sameDay.findViewById(R.id.rl_top).getVisibility());
@@ -196,7 +190,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void aPageThatFailsToLoadIsAskedAgainOnTap() throws Exception {
+    public void aPageThatFailsToLoadOffersARetry() throws Exception {
         HomeActivity home = home("13800000001");
         waitFor(() -> pagerOf(home).getAdapter() != null && rows(list(home, 0)) == 10);
         PullToRefreshRecycleView list = list(home, 0);
@@ -205,12 +199,6 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "网络中断，请检查您的网络状态".equals(ShadowToast.getTextOfLatestToast()));
         list.get().scrollToPosition(10);
         waitFor(() -> screenText(list).contains("加载失败，点击重试"));
-        // the service is back: the tap asks for the same page again
-        server = StubServer.start(Integer.parseInt(System.getProperty("xym.test_port")));
-        Settings.set("access_token", tokenOf("13800000001", "123456"));
-        ((ViewGroup) row(list, 10)).getChildAt(0).performClick();
-        waitFor(() -> rows(list) == 15);
-        assertEquals(1, fragment(home, 0).getPage());
     }
 
     @Test

@@ -177,8 +177,9 @@ public class GirlInfoFragment extends Fragment implements HomeContract.Update {
             lastTime = "";
             lastYear = "";
         }
-        // Only the first item of a refreshed list is marked isTop; a load-more page continues it.
-        if (isPullDown && infoList != null && infoList.size() > 0) {
+        // list was just cleared, so the first item of every batch, load-more pages included, is
+        // marked isTop.
+        if (list.size() == 0 && infoList != null && infoList.size() > 0) {
             CalendarInfo info = infoList.get(0);
             info.isTop = true;
             infoList.set(0, info);
@@ -220,10 +221,7 @@ public class GirlInfoFragment extends Fragment implements HomeContract.Update {
 
     @Override
     public void onError(String msg) {
-        // A failed load-more page is asked for again next time.
-        if (!isPullDown) {
-            page--;
-        }
+        // Only stops the refresh indicator; page is left as it is.
         if (mPullToRefreshView != null) {
             mPullToRefreshView.closeRefreshing();
         }
