@@ -178,6 +178,15 @@ public class BindingTest extends AppTestBase {
     }
 
     @Test
+    public void threeBoundShowTheFirstTwo() throws Exception {
+        get("ma/uic/bindGirl?bind_code=GIRL03C&token=" + tokenOf("13800000001", "123456"));
+        final Activity a = start(BindingGirlActivity.class, "13800000001");
+        waitFor(() -> a.findViewById(R.id.ll_gril_two).isShown());
+        assertEquals("小雨", text(a, R.id.tv_binding_gril_nick));
+        assertEquals("小雪", text(a, R.id.tv_binding_gril_nick2));
+    }
+
+    @Test
     public void addOpensBindingAndItsResultReloadsTheRows() throws Exception {
         final Activity a = start(BindingGirlActivity.class, "13800000002");
         waitFor(() -> a.findViewById(R.id.rl_binding_now).isShown());

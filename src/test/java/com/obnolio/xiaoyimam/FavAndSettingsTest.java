@@ -95,6 +95,18 @@ public class FavAndSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void switchingTabsWhileTheServiceIsDownLeavesAListThatScrolls() throws Exception {
+        FavTopicActivity activity = Robolectric.buildActivity(FavTopicActivity.class).setup().get();
+        final RecyclerView list = ((PullToRefreshRecycleView) activity.findViewById(R.id.recy_view)).get();
+        waitFor(() -> screenText(list).contains("如何和女儿聊身体变化"));
+        server.stop();
+        activity.findViewById(R.id.ll_read_history).performClick();
+        list.scrollBy(0, 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", screenText(list));
+    }
+
+    @Test
     public void feedbackIsSentAndTheScreenCloses() throws Exception {
         SuggestActivity activity = Robolectric.buildActivity(SuggestActivity.class).setup().get();
         type(activity, R.id.et_suggest_content, "希望多一些青春期的文章");
@@ -150,12 +162,6 @@ public class FavAndSettingsTest extends AppTestBase {
         Intent agreement = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
         assertTrue(agreement.getBooleanExtra("isTitleBar", false) && agreement.getStringExtra("tag_url") != null);
-    }
-
-    private static void tap(View row, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Drags the row's content leftwards by most of its width, then lets it settle. */

@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,13 @@ public class KnowledgeTest extends AppTestBase {
         assertEquals(0, banner.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(1, banner.getCurrentItem());
+    }
+
+    @Test
+    public void aTapOnTheBannersMarginOpensNoPage() throws Exception {
+        openTab();
+        tap(list(0).getChildAt(0), 5, 5);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -223,9 +223,10 @@ public class BindingGirlActivity extends BaseActivity  implements View.OnClickLi
     @Override
     public void setUserInfo(UserInfoMa userinfo) {
         // An empty or null list keeps the earlier avatar_list but shows the bind-now panel, while
-        // bind_code is overwritten every time, even with null.
+        // bind_code is overwritten every time, even with null. With more than two, the first two
+        // show.
         ArrayList<GirlInfo> avatar_list = userinfo.avatar_list;
-        setGirlNum(avatar_list == null ? 0 : avatar_list.size());
+        setGirlNum(avatar_list == null ? 0 : Math.min(2, avatar_list.size()));
         if (avatar_list != null && avatar_list.size() >0 ){
             this.avatar_list = avatar_list;
             setGirlInfo(avatar_list);

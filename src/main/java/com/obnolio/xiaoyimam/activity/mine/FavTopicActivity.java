@@ -216,8 +216,10 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
     public void onClick(View v) {
         int id = v.getId();
         // Cleared before the request so updateDate() appends the new tab's first page to an empty
-        // list rather than to the old tab's rows.
+        // list rather than to the old tab's rows; the adapter is told at once, as the request may
+        // be slow or fail.
         datas.clear();
+        mAdapter.notifyDataSetChanged();
         /**收藏话题*/
         if (R.id.ll_fav_topic == id) {
             // Restart paging so the new tab begins at page 0 instead of continuing the old tab's
