@@ -24,20 +24,27 @@ import com.obnolio.xiaoyimam.mvp.model.BaseHttpResult;
 import com.obnolio.xiaoyimam.mvp.model.BaseInfo;
 import com.obnolio.xiaoyimam.mvp.model.BindGirlInfo;
 import com.obnolio.xiaoyimam.mvp.model.UserInfo;
+import com.obnolio.xiaoyimam.net2.api.LoginAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +58,7 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void loginChecksItsFieldsThenOpensHomeOrTheRegisterEnquiry() throws Exception {
+        ShadowBuild.setModel("Pixel 5");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView button = login.findViewById(R.id.tv_login_btn);
         String[][] incomplete = {{"1380000000", "123456"}, {"138000000011", "123456"},
@@ -91,6 +99,8 @@ public class AccountsTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertServiceKnowsToken("138****0001");
+        assertFalse(logged().contains("password="));
+        assertTrue(logged(), logged().contains("&model=Pixel%205&"));
     }
 
     @Test
@@ -114,7 +124,7 @@ public class AccountsTest extends AppTestBase {
         assertFalse(send.isEnabled());
         assertFalse(activity.findViewById(R.id.et_input_phone).isEnabled());
         waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()) && server.lastSmsCode(mobile) != null);
-        waitFor(() -> send.getText().toString().matches("5\\d秒后重新获取"));
+        assertCountdownGoesOnAfterLeavingAndComingBack(controller, send);
 
         type(activity, R.id.et_input_password, "abc123");
         assertFalse(register.performClick());
@@ -126,7 +136,8 @@ public class AccountsTest extends AppTestBase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertServiceKnowsToken("139****1234");
-        controller.pause().stop();
+        assertFalse(logged().contains("password="));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -137,6 +148,7 @@ public class AccountsTest extends AppTestBase {
         RetrievePasswordActivity activity = controller.get();
         activity.findViewById(R.id.tv_get_identifying).performClick();
         waitFor(() -> server.lastSmsCode("13800000001") != null);
+        assertCountdownGoesOnAfterLeavingAndComingBack(controller, activity.findViewById(R.id.tv_get_identifying));
         type(activity, R.id.et_input_identifying, server.lastSmsCode("13800000001"));
         type(activity, R.id.et_input_password, "newpass1");
         assertTrue(activity.findViewById(R.id.tv_change_password).performClick());
@@ -145,7 +157,8 @@ public class AccountsTest extends AppTestBase {
         assertServiceKnowsToken("138****0001");
         assertTrue(get("ma/uic/login?mobile=13800000001&password=123456").contains("密码错误"));
         assertTrue(tokenOf("13800000001", "newpass1").matches("[A-Za-z0-9]+"));
-        controller.pause().stop();
+        assertFalse(logged().contains("password="));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -206,6 +219,51 @@ public class AccountsTest extends AppTestBase {
                 assertEquals(tokenError ? 4 : 3, ShadowToast.shownToastCount());
             }
         }
+    }
+
+    @Test
+    public void presentersSendAgainAfterUnsubscribe() {
+        BaseHttpResult<String> r = new BaseHttpResult<>();
+        BindGirlInfo b = new BindGirlInfo();
+        r.errno = b.errno = "0";
+        Funnel<String> viaR = new Funnel<>();
+        FunnelEx viaB = new FunnelEx();
+        for (int round = 0; round < 2; round++) {
+            viaR.done = viaB.done = false;
+            viaR.send(Observable.just(r), false);
+            viaB.send(Observable.just(b));
+            waitFor(() -> viaR.done && viaB.done);
+            viaR.unsubscribe();
+            viaB.unsubscribe();
+        }
+    }
+
+    @Test
+    public void loginApisSendCodeCallBuildsItsRequest() {
+        LoginAPI api = new Retrofit.Builder().baseUrl(server.baseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(LoginAPI.class);
+        assertNotNull(api.sendRegverify("13800000001"));
+    }
+
+    /** Leaving the screen (for the agreement page, say) and coming back. */
+    private void assertCountdownGoesOnAfterLeavingAndComingBack(ActivityController<?> controller, TextView send) {
+        waitFor(() -> send.getText().toString().matches("5\\d秒后重新获取"));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = send.getText().toString();
+        controller.restart().resume();
+        waitFor(() -> !send.getText().toString().equals(shown));
+        assertFalse(send.isEnabled());
+    }
+
+    /** What the app logged; LoggerInterceptor logs each request's URL. */
+    private static String logged() {
+        StringBuilder all = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            all.append(item.msg).append('\n');
+        }
+        return all.toString();
     }
 
     private void assertServiceKnowsToken(String maskedMobile) throws Exception {

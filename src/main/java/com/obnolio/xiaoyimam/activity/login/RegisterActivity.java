@@ -182,7 +182,6 @@ public class RegisterActivity extends BaseActivity implements LoginContract.IReg
                 public void run() {
                     Message message = Message.obtain(handler, UPDATE_TEXTVIEW);
                     handler.sendMessage(message);
-                    count--;
                 }
             };
         }
@@ -211,6 +210,7 @@ public class RegisterActivity extends BaseActivity implements LoginContract.IReg
      * 更新UI
      */
     private void updateTextView() {
+        count--;
         // At 0 the countdown stops and resets. Below 10 the seconds are zero-padded, e.g. 9 shows
         // as "09". Otherwise the number is formatted directly, e.g. 45.
         if (count == 0) {
@@ -346,10 +346,10 @@ public class RegisterActivity extends BaseActivity implements LoginContract.IReg
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // This cancels the ticks but, unlike stopTimer, neither resets count nor re-enables the
-        // phone field and send button.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown goes on while the screen is stopped; it is cancelled only when the screen
+        // goes away.
         if (mTimerTask != null && mTimer != null) {
             mTimerTask.cancel();
             mTimerTask = null;

@@ -137,6 +137,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
      * 更新剩余时间
      */
     private void updateTextView() {
+        count--;
         // At zero the countdown ends: stopTimer re-enables the phone field and send button and
         // restores the normal label.
         if (count == 0) {
@@ -214,9 +215,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                 public void run() {
                     Message message = Message.obtain(handler, UPDATE_TEXTVIEW);
                     handler.sendMessage(message);
-                    // Decremented on the Timer thread after the message is posted; the handler
-                    // reads count on the main thread.
-                    count--;
+                    // count is decremented and read on the main thread, in updateTextView.
                 }
             };
         }
@@ -349,11 +348,11 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
-        // Only the timer objects are released. count and the enabled states of the phone field and
-        // send button are left as they are.
+        // The countdown goes on while the screen is stopped; it is cancelled only when the screen
+        // goes away.
         if (null != mTimerTask && null != mTimer) {
             mTimerTask.cancel();
             mTimerTask = null;

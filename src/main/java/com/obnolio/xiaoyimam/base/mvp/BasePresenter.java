@@ -56,7 +56,7 @@ public abstract class BasePresenter<V extends MVPView, T> implements IBasePresen
     @SuppressWarnings("unchecked")
     protected void sendHttpWithMap2(Observable observable) {
         baseView.showLoadingDialog();
-        // Raw on purpose: HttpUtil types the subscriber with JSONObject, yet UserInfo arrives.
+        // Raw: the UserInfo that arrives is handed on through onSuccess(Object).
         compositeSubscription.add(httpUtil.sendHttpWithMap2(observable, new HttpSubscriber2(0) {
             @Override
             public void onSuccess(Object userInfo, int tag) {
@@ -78,7 +78,7 @@ public abstract class BasePresenter<V extends MVPView, T> implements IBasePresen
     @Override
     public void unsubscribe() {
         if (compositeSubscription != null && compositeSubscription.hasSubscriptions()) {
-            compositeSubscription.unsubscribe();
+            compositeSubscription.clear();
         }
     }
 

@@ -62,10 +62,10 @@ public abstract class BasePresenterEx<V extends MVPView, T> implements IBasePres
 
     @Override
     public void unsubscribe() {
-        // With RxJava, a CompositeSubscription stays unsubscribed: subscriptions added later are
-        // cancelled at once, so no further requests run.
+        // clear() cancels the outstanding requests but, unlike unsubscribe(), leaves the composite
+        // open, so requests sent later run and dismiss their loading dialog.
         if (compositeSubscription != null && compositeSubscription.hasSubscriptions()){
-            compositeSubscription.unsubscribe();
+            compositeSubscription.clear();
         }
     }
 

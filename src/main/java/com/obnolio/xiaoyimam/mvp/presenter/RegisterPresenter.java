@@ -21,8 +21,8 @@ public class RegisterPresenter extends BasePresenter<LoginContract.IRegister, JS
     public void onSuccess(UserInfo userinfo, int tag) {
         MiscUtils.logE(userinfo.toString());
         String access_token =userinfo.access_token;
-        Settings.set("access_token",access_token);
         if (!TextUtils.isEmpty(access_token)){
+            Settings.set("access_token",access_token);
             baseView.startNewActivity(null, null, null);
         }
 

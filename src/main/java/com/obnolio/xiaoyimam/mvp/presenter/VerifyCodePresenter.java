@@ -38,6 +38,7 @@ public class VerifyCodePresenter extends BasePresenter<LoginContract.IForgetPass
 
     @Override
     public void onError(String msg, int tag) {
+        baseView.stopTimer();
 
     }
 

@@ -33,12 +33,14 @@ public interface HttpService {
     Observable<UserInfo> verifyCode(@Query("sms_code") String code,@Query("mobile") String cellphone);
 
 
-    @GET("ma/uic/regbymobile")
-    Observable<UserInfo> regbymobile(@Query("mobile") String cellphone, @Query("password") String password, @Query("sms_code") String smsCode,
-                                     @Query("reg_code") String regCode);
+    @FormUrlEncoded
+    @POST("ma/uic/regbymobile")
+    Observable<UserInfo> regbymobile(@Field("mobile") String cellphone, @Field("password") String password, @Field("sms_code") String smsCode,
+                                     @Field("reg_code") String regCode);
 
-    @GET("ma/uic/login")
-    Observable<UserInfo> loginApp(@Query("mobile") String cellphone, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("ma/uic/login")
+    Observable<UserInfo> loginApp(@Field("mobile") String cellphone, @Field("password") String password);
 
     @GET("ma/uic/bindGirl")
     Observable<BindGirlInfo> bindGirl(@Query("bind_code") String bind_code);
@@ -46,8 +48,9 @@ public interface HttpService {
     @GET("ma/uic/updateAge")
     Observable<UserInfo> updateAge(@Query("age") String age);
 
-    @GET("ma/uic/updatepassword")
-    Observable<UserInfo> updatepassword(@Query("password") String password, @Query("sms_code") String smsCode);
+    @FormUrlEncoded
+    @POST("ma/uic/updatepassword")
+    Observable<UserInfo> updatepassword(@Field("password") String password, @Field("sms_code") String smsCode);
 
     @GET("ma/uic/unbindGirl")
     Observable<BaseHttpResult> unbindGirl(@Query("guid") long guid);

@@ -5,12 +5,12 @@ import com.obnolio.xiaoyimam.mvp.model.UserInfo;
 
 import java.util.List;
 
-import retrofit2.http.Field;
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
 public interface LoginAPI {
     @GET("/girl/uic/sendregverify")
-    Observable<BaseHttpResult<List<UserInfo>>> sendRegverify(@Field("mobile") String cellphone);
+    Observable<BaseHttpResult<List<UserInfo>>> sendRegverify(@Query("mobile") String cellphone);
 }

@@ -11,8 +11,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import org.json.JSONObject;
-
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -83,9 +81,9 @@ public class HttpUtil {
 
         return observable.compose(this.<T>applySchedulers()).subscribe(listener);
     }
-    public Subscription sendHttpWithMap2(Observable observable, HttpSubscriber2<JSONObject> listener) {
+    public Subscription sendHttpWithMap2(Observable observable, HttpSubscriber2<UserInfo> listener) {
 
-        return observable.compose(this.<JSONObject>applySchedulers2()).subscribe(listener);
+        return observable.compose(this.<Object>applySchedulers2()).subscribe(listener);
     }
 
 

@@ -14,7 +14,6 @@ import com.obnolio.xiaoyimam.database.Settings;
 import com.obnolio.xiaoyimam.utils.MiscUtils;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Locale;
@@ -50,15 +49,15 @@ public class LoggerInterceptor implements Interceptor {
         //添加新的参数
 
         HttpUrl.Builder httpUrlBuilder = httpUrl.newBuilder()
-                .addQueryParameter("device", URLEncoder.encode(getDeviceCode(), "UTF-8"))
+                .addQueryParameter("device", getDeviceCode())
                 .addQueryParameter("platform", "android")
-                .addQueryParameter("ver", URLEncoder.encode(info == null ? "" : Integer.toString(info.versionCode), "UTF-8"))
+                .addQueryParameter("ver", info == null ? "" : Integer.toString(info.versionCode))
                 .addQueryParameter("softsource", "xym_ma")
-                .addQueryParameter("sdkver", URLEncoder.encode(android.os.Build.VERSION.SDK, "UTF-8"))
-                .addQueryParameter("releasever", URLEncoder.encode(Build.VERSION.RELEASE))
-                .addQueryParameter("token", URLEncoder.encode(getToken(), "UTF-8"))
-                .addQueryParameter("model", URLEncoder.encode(Build.MODEL, "UTF-8"))
-                .addQueryParameter("channel", URLEncoder.encode(MiscUtils.getAppMeta(ApplicationManager.getContext(), "UMENG_CHANNEL")));
+                .addQueryParameter("sdkver", android.os.Build.VERSION.SDK)
+                .addQueryParameter("releasever", Build.VERSION.RELEASE)
+                .addQueryParameter("token", getToken())
+                .addQueryParameter("model", Build.MODEL)
+                .addQueryParameter("channel", MiscUtils.getAppMeta(ApplicationManager.getContext(), "UMENG_CHANNEL"));
 
         //重新构建回去 request
         Request request = originalRequest.newBuilder()
