@@ -5,20 +5,26 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obnolio.xiaoyimam.analystiscs.GAnalysticLogic;
 import com.obnolio.xiaoyimam.base.application.ApplicationManager;
+import com.obnolio.xiaoyimam.constant.config.SettingsConfig;
+import com.obnolio.xiaoyimam.database.DB;
 import com.obnolio.xiaoyimam.database.Settings;
+import com.obnolio.xiaoyimam.database.Where;
 import com.orhanobut.logger.Logger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The start (S1) beyond AppStartTest: what ApplicationManager.onCreate sets up; and Settings, the
- * store in ubaby.db that every job reads its login and profile state from.
+ * store in ubaby.db that every job reads its login and profile state from, and that file's upgrade.
  */
 public class SettingsTest extends AppTestBase {
 
@@ -70,6 +76,50 @@ public class SettingsTest extends AppTestBase {
         assertEquals(0, Settings.getLong("t_null"));
         assertEquals(0, Settings.getLong("t_bad"));
         assertTrue(Settings.getBoolean("t_missing", true));
+    }
+
+    @Test
+    public void eachReminderSwitchKeepsItsOwnSetting() {
+        Settings.set(SettingsConfig.Switch_weight_warning, "0");
+        assertFalse(Settings.getBoolean(SettingsConfig.Switch_weight_warning, true));
+        assertTrue(Settings.getBoolean(SettingsConfig.Switch_period_warning, true));
+        assertTrue(Settings.getBoolean(SettingsConfig.Switch_temperature_warning, true));
+    }
+
+    /**
+     * An installed ubaby.db of an older version, opened through DB (under another file name, as the
+     * app's own ubaby.db is open already).
+     */
+    @Test
+    public void oldUbabyDbUpgradesToTheCurrentTablesOrKeepsItsVersion() {
+        oldDb("v7.db", 7);
+        assertTrue(new DB("settings") {
+            public String getDBName() {
+                return "v7.db";
+            }
+        }.findAll(new Where("1=1", null)).isEmpty());
+
+        // Version 1 takes every step up to the tip copy, whose bundled file this build lacks: the
+        // error reaches the caller and the file keeps version 1, to be upgraded on the next open.
+        oldDb("v1.db", 1);
+        assertThrows(RuntimeException.class, () -> new DB("settings") {
+            public String getDBName() {
+                return "v1.db";
+            }
+        });
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(ApplicationManager.getInstance()
+                .getDatabasePath("v1.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, db.getVersion());
+        db.close();
+    }
+
+    private static void oldDb(String name, int version) {
+        File file = ApplicationManager.getInstance().getDatabasePath(name);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("create table settings_" + version + " (key varchar(40) primary key, value text)");
+        db.setVersion(version);
+        db.close();
     }
 
     /**

@@ -311,8 +311,9 @@ public class DB extends ParentDB{
 
 	@Override
 	protected void onDBUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Cases 1 and 2 end in break, and 3 to 5 fall into default, so one call runs a single step
-		// chosen by oldVersion alone. Versions 6 and 7 reach default and change nothing.
+		// The current tables are made first, then each step from oldVersion falls into the next one.
+		// Versions 6 and 7 reach default and need nothing more.
+		onDBCreate(db);
 		switch (oldVersion) {
 			case 1:
 
@@ -334,7 +335,6 @@ public class DB extends ParentDB{
 				}finally {
 					db.endTransaction();
 				}
-				break;
 			case 2:
 				try {
 					db.beginTransaction();
@@ -361,13 +361,13 @@ public class DB extends ParentDB{
 				}finally {
 					db.endTransaction();
 				}
-				break;
 			case 3:
 			case 4:
 			case 5:
 				// The drops, the rebuild and the copy share one transaction. Success is marked
 				// only after the copy loop, so if the asset cannot be opened or read, the drops
-				// are rolled back too and the old tables stay.
+				// are rolled back too and the old tables stay; the error leaves, so the version
+				// is not raised.
 				try{
 					db.beginTransaction();
 					//删除老版数据库
@@ -418,8 +418,11 @@ public class DB extends ParentDB{
 						// and opened.
 						synchronized (muti_thread_lock){
 							BufferedInputStream inazips = new BufferedInputStream(getContext().getAssets().open(DB_NAME));
-							NetStreamUtil.importTempleData(inazips, DB_NAME);
-							inazips.close();
+							try {
+								NetStreamUtil.importTempleData(inazips, DB_NAME);
+							} finally {
+								inazips.close();
+							}
 							String path = ApplicationManager.getInstance().getFilesDir().getAbsolutePath();
 							// Opened read-only from the files directory under the name ubaby.db,
 							// apart from the live database being upgraded.
@@ -476,6 +479,7 @@ public class DB extends ParentDB{
 							db.setTransactionSuccessful();
 						}
 					}catch (Exception e){
+						throw new RuntimeException(e);
 					}finally {
 						if(cursorTips != null){
 							cursorTips.close();
@@ -485,11 +489,11 @@ public class DB extends ParentDB{
 						}
 					}
 				}catch (Exception e){
-
+					throw e;
 				}finally {
 					db.endTransaction();
 				}
-			// Versions 3 to 5 fall through to here after their step.
+			// Versions 1 to 5 fall through to here after their steps.
 			default:
 					break;
 		}

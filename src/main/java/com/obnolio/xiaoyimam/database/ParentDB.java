@@ -76,8 +76,11 @@ public class ParentDB extends BaseDB{
 			BufferedInputStream inazip;
 			try {
 				inazip = new BufferedInputStream(context.getAssets().open(getDBName()),8192);
-				NetStreamUtil.importData(inazip, getDBName());
-				inazip.close();
+				try {
+					NetStreamUtil.importData(inazip, getDBName());
+				} finally {
+					inazip.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

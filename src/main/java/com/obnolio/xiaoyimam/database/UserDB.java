@@ -213,8 +213,11 @@ public class UserDB extends ParentDB {
 						bis = new BufferedInputStream(context.getAssets().open(
 								getDBName()), 8 * 1024);
 
-						NetStreamUtil.importData(bis, getDBName());
-						bis.close();
+						try {
+							NetStreamUtil.importData(bis, getDBName());
+						} finally {
+							bis.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

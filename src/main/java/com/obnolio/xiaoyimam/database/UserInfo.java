@@ -121,6 +121,7 @@ public class UserInfo {
 			Where where = new Where(KEY_IS_GIRL+"=1",null);
 			girlInfoList = new ArrayList<GirlInfo>();
 			ArrayList<HashMap<String, String>> list = db.findAll(where,KEY_UPDATELINE+" asc",10);
+			db.close();
 			if (list != null && list.size() > 0) {
 				for(HashMap<String, String> hashmap :list){
 					String uid = hashmap.get(KEY_UID);
@@ -200,6 +201,7 @@ public class UserInfo {
 			String sql = KEY_UID + ">0";
 			Where where = new Where(sql, null);
 			ArrayList<HashMap<String, String>> list = db.findAll(where);
+			db.close();
 			if (list != null && list.size() > 0) {
 				has = true;
 			} 

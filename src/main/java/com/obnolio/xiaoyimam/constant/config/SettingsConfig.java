@@ -29,8 +29,8 @@ public class SettingsConfig {
     public static final String Knowledge_recommend_json = "knowledge_recommend_json";
     public static final String Self_warning_json = "self_warning_json";
     public static final String Switch_period_warning = "switch_period_warning";
-    public static final String Switch_weight_warning = "switch_period_warning";
-    public static final String Switch_temperature_warning = "switch_period_warning";
+    public static final String Switch_weight_warning = "switch_weight_warning";
+    public static final String Switch_temperature_warning = "switch_temperature_warning";
     public static final String Switch_nutrition_warning = "switch_mutrition_warning";
     public static final String Switch_sport_warning = "switch_sport_warning";
     public static final String Switch_water_warning = "switch_water_warning";
