@@ -1,9 +1,14 @@
 package com.obnolio.xiaoyimam;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.obnolio.library_ui.NumberPickerView;
@@ -12,18 +17,27 @@ import com.obnolio.xiaoyimam.activity.home.UnBindingActivity;
 import com.obnolio.xiaoyimam.activity.knowledge.KnowledgeActivity;
 import com.obnolio.xiaoyimam.activity.mine.MineActivity;
 import com.obnolio.xiaoyimam.database.Settings;
+import com.obnolio.xiaoyimam.photochoser.model.CropOptions;
+import com.obnolio.xiaoyimam.photochoser.photopicker.PhotoPickerActivity;
+import com.obnolio.xiaoyimam.photochoser.takephoto.TakePhotoImpl;
+import com.obnolio.xiaoyimam.progressdialog.LoadingDialog;
+import com.obnolio.xiaoyimam.view.SetHeadActivity;
 import com.obnolio.xiaoyimam.view.dialog.MenarcheTimePop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +91,48 @@ public class OtherPartsTest extends AppTestBase {
         assertEquals(1, reported.size());
         assertEquals("", Settings.get("info_menarche"));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void picksFromDocumentsAndGalleryWithCropGoThroughTheCropScreen() throws Exception {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.png");
+        picture.getParentFile().mkdirs();
+        picture.createNewFile();
+        Activity activity = Robolectric.buildActivity(KnowledgeActivity.class).setup().get();
+        TakePhotoImpl takePhoto = new TakePhotoImpl(activity, null);
+        Uri output = Uri.fromFile(new File(activity.getCacheDir(), "out.png"));
+        takePhoto.onPickFromDocumentsWithCrop(output, new CropOptions());
+        ShadowActivity.IntentForResult fromDocuments = shadowOf(activity).getNextStartedActivityForResult();
+        takePhoto.onPickFromGalleryWithCrop(output, new CropOptions());
+        ShadowActivity.IntentForResult fromGallery = shadowOf(activity).getNextStartedActivityForResult();
+        for (ShadowActivity.IntentForResult toPicker : Arrays.asList(fromDocuments, fromGallery)) {
+            assertEquals(PhotoPickerActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+            PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker.intent).setup().get();
+            GridView grid = (GridView) picker.findViewById(R.id.photo_picker_grid);
+            grid.performItemClick(null, 0, 0);
+            ShadowActivity.IntentForResult toCrop = shadowOf(picker).getNextStartedActivityForResult();
+            assertEquals(SetHeadActivity.class.getName(), toCrop.intent.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void loadingDialogsCustomImageReplacesTheDefaultAnimation() {
+        Activity activity = Robolectric.buildActivity(KnowledgeActivity.class).setup().get();
+        LoadingDialog before = new LoadingDialog(activity);
+        before.setImage(R.drawable.common_img_default);
+        before.show();
+        before.startAnimation();
+        ImageView image = (ImageView) before.findViewById(R.id.lib_core_ui_iv_calendar_loading);
+        assertNull(image.getBackground());
+
+        LoadingDialog showing = new LoadingDialog(activity);
+        showing.show();
+        image = (ImageView) showing.findViewById(R.id.lib_core_ui_iv_calendar_loading);
+        AnimationDrawable animation = (AnimationDrawable) image.getBackground();
+        assertTrue(animation.isRunning());
+        showing.setImage(R.drawable.common_img_default);
+        assertNull(image.getBackground());
+        assertFalse(animation.isRunning());
     }
 
     private View show(Activity activity, IDialog listener) {

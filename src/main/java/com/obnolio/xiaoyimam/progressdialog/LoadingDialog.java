@@ -68,9 +68,9 @@ public class LoadingDialog extends Dialog{
 			tv_content.setTextColor(textColor);
 		}
 		
-		// This runs after the branch above. With useAnimation true, the default animation is set
-		// as the background even when a custom image was given.
-		if(iv_circle!=null && useAnimation){
+		// This runs after the branch above. With useAnimation true and no custom image, the default
+		// animation is set as the background.
+		if(iv_circle!=null && useAnimation && myImgId == 0){
 			frameAnim = (AnimationDrawable) getContext().getResources().getDrawable(R.drawable.animation);
 	        iv_circle.setBackgroundDrawable(frameAnim);
 	        frameAnim.start();
@@ -80,10 +80,10 @@ public class LoadingDialog extends Dialog{
 	
 	/**
 	 * Does nothing before onCreate, because iv_circle is still null then. On first show, onCreate
-	 * starts the animation instead.
+	 * starts the animation instead. A custom image is left in place.
 	 */
 	public void startAnimation(){
-		if(iv_circle!=null && useAnimation){
+		if(iv_circle!=null && useAnimation && myImgId == 0){
 			frameAnim = (AnimationDrawable) getContext().getResources().getDrawable(R.drawable.animation);
 	        iv_circle.setBackgroundDrawable(frameAnim);
 	        frameAnim.start();
@@ -113,6 +113,10 @@ public class LoadingDialog extends Dialog{
 	public void setImage(int imgId) {
 		myImgId = imgId;
 		if (iv_circle != null) {
+			if (frameAnim != null) {
+				frameAnim.stop();
+			}
+			iv_circle.setBackgroundDrawable(null);
 			iv_circle.clearAnimation();
 			iv_circle.setImageResource(imgId);
 			if(iv_circle.getDrawable() instanceof AnimationDrawable){

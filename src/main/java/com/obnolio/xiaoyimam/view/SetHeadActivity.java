@@ -222,6 +222,7 @@ public class SetHeadActivity extends AppCompatActivity {
 
         if (bitmap == null) {
             MiscUtils.alert(MiscUtils.getStrValue(R.string.aplacation_alert67));
+            hideLoading();
             finish();
         } else {
             ROOT_PERCENT = bitmap.getWidth() * 1.0 / bitmap.getHeight();
@@ -261,10 +262,12 @@ public class SetHeadActivity extends AppCompatActivity {
                 creatBit();
             } catch (OutOfMemoryError e) {
                 MiscUtils.alert(MiscUtils.getStrValue(R.string.aplacation_alert68));
+                hideLoading();
                 finish();
             }
         } else {
             MiscUtils.alert(MiscUtils.getStrValue(R.string.aplacation_alert69));
+            hideLoading();
             finish();
         }
 
@@ -461,6 +464,8 @@ public class SetHeadActivity extends AppCompatActivity {
             canvas.drawBitmap(bitmap, new Rect(x, y, r * 2 + x, r * 2 + y), new Rect(0, 0, r * 2, r * 2), paint);
         } catch (Exception e) {
             e.printStackTrace();
+            okIv.setClickable(true);
+            return;
         }
         try {
 
@@ -483,6 +488,7 @@ public class SetHeadActivity extends AppCompatActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            okIv.setClickable(true);
         }
     }
 
@@ -515,13 +521,20 @@ public class SetHeadActivity extends AppCompatActivity {
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
                 fOut.flush();
-                fOut.close();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 MiscUtils.alert(MiscUtils.getStrValue(R.string.aplacation_alert74));
+                throw new IOException(e);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                if (fOut != null) {
+                    fOut.close();
+                }
             }
+        } else {
+            throw new IOException(state);
         }
     }
 

@@ -136,18 +136,13 @@ public class TakePhotoImpl implements ITakePhoto {
 
     @Override
     public void onPickFromDocumentsWithCrop(Uri imageUri,CropOptions cropOptions) {
+        this.cropOptions = cropOptions;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.outPutUri = (imageUri);
         } else {
             this.outPutUri = (imageUri);
         }
-        try {
-            // Launches the capture intent with request code 1003, the same as onPickFromCapture.
-            captureBySafely(contextWrap, new TIntentWap(getCaptureIntent(this.outPutUri), 1003));
-        } catch (PhotoException e) {
-            takeResult(ImgSelectorResult.of(new ImageInfo("")), e.getDetailMessage());
-            e.printStackTrace();
-        }
+        selectPicture(0, true);
     }
 
     @Override
@@ -246,6 +241,7 @@ public class TakePhotoImpl implements ITakePhoto {
                         takeResult(ImgSelectorResult.of(new ImageInfo(outPutUri.getPath())), e.getDetailMessage());
                         e.printStackTrace();
                     }catch (Exception e){
+                        takeResult(ImgSelectorResult.of(new ImageInfo("")), e.getMessage());
                         e.printStackTrace();
                     }
                 } else {
@@ -294,11 +290,11 @@ public class TakePhotoImpl implements ITakePhoto {
 
     /**
      * type indexes the intent list: 0 is ACTION_GET_CONTENT, 1 is ACTION_PICK. With the in-app
-     * selector, type and isCrop are not used and the limit is 1.
+     * selector, type is not used, the limit is 1 and isCrop picks single mode (the crop screen).
      */
     private void selectPicture(int type, boolean isCrop) {
         if (!withOtherApp) {
-            onPickMultiple(TakePhotoConfig.parseBuilder(TakePhotoConfig.getDefaultConfig()).setLimit(1).build());
+            onPickMultiple(TakePhotoConfig.parseBuilder(TakePhotoConfig.getDefaultConfig()).setLimit(1).setSelectmodel(isCrop ? 0 : 1).build());
         } else {
             List<TIntentWap> intentWapList = new ArrayList<>();
             final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -328,7 +324,7 @@ public class TakePhotoImpl implements ITakePhoto {
         // Recursion moves forward from defaultIndex to the first intent some activity resolves.
         // For example, index 0 with no GET_CONTENT handler tries index 1. Passing the end throws.
         if (defaultIndex + 1 > intentWapList.size()) {
-            throw new PhotoException(isCrop ? PhotoExceptionType.TYPE_NO_MATCH_PICK_INTENT : PhotoExceptionType.TYPE_NO_MATCH_CROP_INTENT);
+            throw new PhotoException(isCrop ? PhotoExceptionType.TYPE_NO_MATCH_CROP_INTENT : PhotoExceptionType.TYPE_NO_MATCH_PICK_INTENT);
         }
         final TIntentWap intentWap = intentWapList.get(defaultIndex);
         final List<ResolveInfo> result = contextWrap.getActivity().getPackageManager().queryIntentActivities(intentWap.getIntent(), PackageManager.GET_RESOLVED_FILTER);
@@ -380,10 +376,10 @@ public class TakePhotoImpl implements ITakePhoto {
      * @param mCurrentPhotoPath
      */
     public void galleryAddPic(MContextWrap contextWrap, String mCurrentPhotoPath) {
-        // From KITKAT on, the whole external storage root is scanned, not the single file. Below
-        // it, a directory triggers a mount broadcast and a file gets a single-file scan.
+        // From KITKAT on, the new file is scanned. Below it, a directory triggers a mount broadcast
+        // and a file gets a single-file scan.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            String[] paths = new String[]{Environment.getExternalStorageDirectory().toString()};
+            String[] paths = new String[]{mCurrentPhotoPath};
             MediaScannerConnection.scanFile(contextWrap.getActivity(), paths, null, null);
 
 
