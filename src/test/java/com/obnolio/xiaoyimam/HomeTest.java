@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubservice.StubServer;
+
 import java.lang.reflect.Method;
 import java.security.Permission;
 import java.util.List;
@@ -190,7 +192,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void aPageThatFailsToLoadOffersARetry() throws Exception {
+    public void aPageThatFailsToLoadIsAskedAgainOnTap() throws Exception {
         HomeActivity home = home("13800000001");
         waitFor(() -> pagerOf(home).getAdapter() != null && rows(list(home, 0)) == 10);
         PullToRefreshRecycleView list = list(home, 0);
@@ -199,6 +201,24 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "网络中断，请检查您的网络状态".equals(ShadowToast.getTextOfLatestToast()));
         list.get().scrollToPosition(10);
         waitFor(() -> screenText(list).contains("加载失败，点击重试"));
+        // the service is back: the tap asks for the same page again
+        server = StubServer.start(Integer.parseInt(System.getProperty("xym.test_port")));
+        Settings.set("access_token", tokenOf("13800000001", "123456"));
+        ((ViewGroup) row(list, 10)).getChildAt(0).performClick();
+        waitFor(() -> rows(list) == 15);
+        assertEquals(1, fragment(home, 0).getPage());
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAgainShowsItsTimeline() throws Exception {
+        HomeActivity home = home("13800000001");
+        waitFor(() -> pagerOf(home).getAdapter() != null && rows(list(home, 0)) == 10);
+        // as a pager does with a page it keeps: the view goes, the fragment stays
+        GirlInfoFragment page = fragment(home, 0);
+        home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        waitFor(() -> true);
+        assertEquals(10, rows(list(home, 0)));
     }
 
     @Test

@@ -65,6 +65,10 @@ public class GirlInfoFragment extends Fragment implements HomeContract.Update {
         if (mRecyclerAdapter == null) {
             mRecyclerAdapter = new TimeLineAdapter(getContext());
             mPullToRefreshView.setAdapterWithLoading(mRecyclerAdapter);
+        } else {
+            // A view made again for this fragment takes the adapter and shows what it holds.
+            mPullToRefreshView.setAdapterWithLoading(mRecyclerAdapter);
+            mRecyclerAdapter.notifyDataSetChanged();
         }
 
         mPullToRefreshView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -177,9 +181,8 @@ public class GirlInfoFragment extends Fragment implements HomeContract.Update {
             lastTime = "";
             lastYear = "";
         }
-        // list was just cleared, so the first item of every batch, load-more pages included, is
-        // marked isTop.
-        if (list.size() == 0 && infoList != null && infoList.size() > 0) {
+        // Only the first item of a refreshed list is marked isTop; a load-more page continues it.
+        if (isPullDown && infoList != null && infoList.size() > 0) {
             CalendarInfo info = infoList.get(0);
             info.isTop = true;
             infoList.set(0, info);
@@ -221,7 +224,10 @@ public class GirlInfoFragment extends Fragment implements HomeContract.Update {
 
     @Override
     public void onError(String msg) {
-        // Only stops the refresh indicator; page is left as it is.
+        // A failed load-more page is asked for again next time.
+        if (!isPullDown) {
+            page--;
+        }
         if (mPullToRefreshView != null) {
             mPullToRefreshView.closeRefreshing();
         }
