@@ -12,6 +12,7 @@ import com.obnolio.xiaoyimam.activity.home.UnBindingActivity;
 import com.obnolio.xiaoyimam.activity.knowledge.KnowledgeActivity;
 import com.obnolio.xiaoyimam.activity.mine.MineActivity;
 import com.obnolio.xiaoyimam.database.Settings;
+import com.obnolio.xiaoyimam.topbar.MultipleTopBar;
 import com.obnolio.xiaoyimam.view.dialog.MenarcheTimePop;
 
 import org.junit.Test;
@@ -41,6 +42,14 @@ public class OtherPartsTest extends AppTestBase {
         Activity unbinding = Robolectric.buildActivity(UnBindingActivity.class).setup().get();
         assertTrue(screenText(unbinding.getWindow().getDecorView())
                 .contains(unbinding.getString(R.string.unbinding_text)));
+    }
+
+    @Test
+    public void aTopBarOfAnotherStyleShowsTheDefaultBar() {
+        MultipleTopBar bar = new MultipleTopBar(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.topbar_style, "1").build());
+        assertEquals(1, bar.style);
+        assertTrue(bar.findViewById(R.id.normalActionBarRoot) != null && bar.getTitleView() != null);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class MultipleTopBar extends RelativeLayout{
 	// 顶部栏风格
 	public int	style = 0;
 	public boolean needDark = false;	
-	public WidgetType mWidgetType;
+	public WidgetType mWidgetType = WidgetType.ForumDefaultBar;
 
 	
 	public MultipleTopBar(Context context) {
@@ -49,7 +49,7 @@ public class MultipleTopBar extends RelativeLayout{
 			style = t.getInt(2, 0);
 			needDark = t.getBoolean(0, false);
 			
-			// Only style 0 picks a widget type.
+			// Only style 0 picks a widget type; any other keeps the default bar.
 			switch (style) {
 			case 0:
 				//default
