@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubservice.StubServer;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -141,6 +143,22 @@ public class KnowledgeTest extends AppTestBase {
         clickTab(0);
         waitFor(() -> rows(0).length() != 13);
         assertEquals("21001001001", rows(0));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsAskedAgainOnTap() throws Exception {
+        openTab();
+        server.stop();
+        loadMore(0);
+        waitFor(() -> {
+            loadMore(0);
+            return screenText(list(0)).contains("加载失败，点击重试");
+        });
+        // the service is back: the tap asks for the same page again
+        server = StubServer.start(Integer.parseInt(System.getProperty("xym.test_port")));
+        Settings.set("access_token", tokenOf("13800000001", "123456"));
+        ((ViewGroup) list(0).getChildAt(list(0).getChildCount() - 1)).getChildAt(0).performClick();
+        waitFor(() -> rows(0).length() == 13);
     }
 
     @Test

@@ -158,11 +158,15 @@ public class HotGoodsFragment extends TabGoodsPagerFragment implements TopicCont
         }
 
         /**
-         * Only stops the refresh indicator. msg is ignored and the list is left as it was.
+         * Stops the refresh indicator; a failed load-more page is asked for again next time. msg
+         * is ignored and the list is left as it was.
          */
         @Override
         public void onError(String msg) {
 
+            if (!isPullDown) {
+                page--;
+            }
             if (mPullToRefreshRecycleView != null) {
                 mPullToRefreshRecycleView.closeRefreshing();
             }

@@ -47,8 +47,9 @@ public class MallGoodsFragment extends TabGoodsPagerFragment implements TopicCon
 
     @Override
     public void update(String lateralName) {
-        // Reset before loading, so a new category always starts at page 0.
+        // Reset before loading, so a new category always starts at page 0 as a fresh list.
         page = 0;
+        isPullDown = true;
         lateralNavigationId = lateralName;
         loadData();
     }
@@ -120,10 +121,14 @@ public class MallGoodsFragment extends TabGoodsPagerFragment implements TopicCon
     }
 
     /**
-     * Only stops the refresh indicator. msg is ignored.
+     * Stops the refresh indicator; a failed load-more page is asked for again next time. msg is
+     * ignored.
      */
     @Override
     public void onError(String msg) {
+        if (!isPullDown) {
+            page--;
+        }
         if (mPullToRefreshRecycleView != null) {
             mPullToRefreshRecycleView.closeRefreshing();
         }
