@@ -60,6 +60,9 @@ public class CurBindingView extends LinearLayout {
      */
     public void loadData(final Context context, String iconUrl, final String nick_girl, int itemWidth, final OnUnBindingListener listener){
 
+        if (listener != null) {
+            setListener(listener);
+        }
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
         Log.d("TAG", "DAPAN "+iconUrl);
@@ -84,14 +87,14 @@ public class CurBindingView extends LinearLayout {
                         dialog.dismiss();
                     }
                 });
-                // Button 1 closes the dialog first, then reports the unbind. A null listener just
-                // closes it.
+                // Button 1 closes the dialog first, then reports the unbind to the listener given
+                // here or through setListener. With neither it just closes.
                 dialog.getView(R.id.tv_dialog_btn1).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if (listener!=null){
-                            listener.onUnBinding();
+                        if (CurBindingView.this.listener!=null){
+                            CurBindingView.this.listener.onUnBinding();
                         }
                     }
                 });

@@ -362,10 +362,13 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
             holder.mDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mAdapter.notifyItemChanged(position);
+                    // The row's topic, wherever it is now; a row already gone does nothing.
+                    int at = datas.indexOf(mTopicInfo);
+                    if (at < 0) return;
+                    mAdapter.notifyItemChanged(at);
                     mAdapter.notifyDataSetChanged();
-                    requestDelete(position);
-                    datas.remove(position);
+                    requestDelete(at);
+                    datas.remove(at);
                 }
             });
         }
@@ -442,10 +445,13 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
                 ((TextView) holder.getView(R.id.delete)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mAdapter.notifyItemChanged(position);
+                        // The row's topic, wherever it is now; a row already gone does nothing.
+                        int at = datas.indexOf(mTopicInfo);
+                        if (at < 0) return;
+                        mAdapter.notifyItemChanged(at);
                         mAdapter.notifyDataSetChanged();
-                        requestDelete(position);
-                        datas.remove(position);
+                        requestDelete(at);
+                        datas.remove(at);
                     }
                 });
             }

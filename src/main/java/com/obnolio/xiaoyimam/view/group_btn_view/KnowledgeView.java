@@ -225,6 +225,8 @@ public class KnowledgeView extends RelativeLayout implements MainTabInterface, T
     @Override
     public void updateGridView(List<TopicInfo> list) {
         categoryInfo.clear();
+        lateralListName.clear();
+        fragments.clear();
         categoryInfo.addAll(list);
         //Gridview 数据源
         for (int i = 0; i < list.size(); i++) {

@@ -141,7 +141,7 @@ public class MineView extends RelativeLayout implements MainTabInterface, View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.tv_user_info == id) {
+        if (R.id.tv_user_info == id || R.id.iv_icon == id) {
             MiscUtils.startActivity(new Intent(ApplicationManager.getInstance(), UserInfoSettingActivity.class));
         }
         // Each id is tested in its own if, and a view has one id, so at most one branch runs per
