@@ -21,6 +21,7 @@ import com.obnolio.xiaoyimam.photochoser.model.CropOptions;
 import com.obnolio.xiaoyimam.photochoser.photopicker.PhotoPickerActivity;
 import com.obnolio.xiaoyimam.photochoser.takephoto.TakePhotoImpl;
 import com.obnolio.xiaoyimam.progressdialog.LoadingDialog;
+import com.obnolio.xiaoyimam.topbar.MultipleTopBar;
 import com.obnolio.xiaoyimam.view.SetHeadActivity;
 import com.obnolio.xiaoyimam.view.dialog.MenarcheTimePop;
 
@@ -55,6 +56,14 @@ public class OtherPartsTest extends AppTestBase {
         Activity unbinding = Robolectric.buildActivity(UnBindingActivity.class).setup().get();
         assertTrue(screenText(unbinding.getWindow().getDecorView())
                 .contains(unbinding.getString(R.string.unbinding_text)));
+    }
+
+    @Test
+    public void aTopBarOfAnotherStyleShowsTheDefaultBar() {
+        MultipleTopBar bar = new MultipleTopBar(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.topbar_style, "1").build());
+        assertEquals(1, bar.style);
+        assertTrue(bar.findViewById(R.id.normalActionBarRoot) != null && bar.getTitleView() != null);
     }
 
     @Test
