@@ -24,9 +24,12 @@ public class SendDregverifyPresenter extends BasePresenter<LoginContract.IRegist
             baseView.stopTimer();
             MiscUtils.logE(userinfo.toString());
             MiscUtils.alert("此号码已经被注册");
-        }else {
+        }else if ("0".equals(errno)){
             MiscUtils.logE(userinfo.toString());
             MiscUtils.alert("验证码发送成功");
+        }else {
+            baseView.stopTimer();
+            MiscUtils.alert(userinfo.getErrdesc());
         }
     }
 
