@@ -101,7 +101,7 @@ public class PopWindowGLC implements IBase {
                 mPopupWindow.dismiss();
             }
         });
-       mGLCView = (GregorianLunarCalendarView) mPopView.findViewById(R.id.calendar_view);
+       mGLCView = mPopView.findViewById(R.id.calendar_view);
         mGLCView.init();
     }
 
@@ -123,7 +123,7 @@ public class PopWindowGLC implements IBase {
     private void saveCalendar() {
         // Rejects any date after today and accepts today itself. It compares year, then month,
         // then day.
-        Boolean b = true;
+        boolean notFuture = true;
 
         String systemDate = TimeUtils.getNowTimeString("yyyy-MM-dd");
         String[] split = systemDate.split("-");//分割字符串
@@ -133,41 +133,41 @@ public class PopWindowGLC implements IBase {
 
         // 选中的值
         Calendar c = mGLCView.getCalendarData().getCalendar();
-        // selectMonth holds the selected year and selectDate the 1-based month, since
+        // selectMonth is the 1-based month, since
         // Calendar.MONTH counts from 0.
-        int selectMonth = c.get(Calendar.YEAR);
-        int selectDate = c.get(Calendar.MONTH) + 1;
+        int selectYear = c.get(Calendar.YEAR);
+        int selectMonth = c.get(Calendar.MONTH) + 1;
         int selectDay = c.get(Calendar.DAY_OF_MONTH);
-        if (selectMonth > mYear) {
-            b = false;
-        } else if (mYear == selectMonth) {
+        if (selectYear > mYear) {
+            notFuture = false;
+        } else if (mYear == selectYear) {
 
-            if (selectDate > mMonth) {
-                b = false;
-            } else if (selectDate == mMonth) {
+            if (selectMonth > mMonth) {
+                notFuture = false;
+            } else if (selectMonth == mMonth) {
                 if (selectDay > mDay) {
-                    b = false;
+                    notFuture = false;
                 }
             }
         }
-        if (!b) {
+        if (!notFuture) {
             MiscUtils.alert("无法选择未来时间哦，请检查~");
             return;
         }
         // Month and day are not zero-padded, so a pick of March 5 becomes year-3-5.
-        String info = selectMonth + "-" + selectDate + "-" + selectDay;
+        String info = selectYear + "-" + selectMonth + "-" + selectDay;
         //生日
         if ("1".equals(tag)){
             String nowString = TimeUtils.getNowTimeString("yyyy");
             String mill = TimeUtils.string2Millions(info, "yyyy-MM-dd");
             // Age is the current year minus the selected year, ignoring month and day. A birth
             // year two below the current year gives 2.
-            dialogListener.refreshAge(Integer.parseInt(nowString)-selectMonth);
+            dialogListener.refreshAge(Integer.parseInt(nowString)-selectYear);
             dialogListener.refreshBrith(mill);
         }
         // Any tag other than "1" or "2" just closes the popup with no callback.
         if ("2".equals(tag)){
-            dialogListener.refreshFirst(selectMonth+"-"+selectDate+"-"+selectDay);
+            dialogListener.refreshFirst(selectYear+"-"+selectMonth+"-"+selectDay);
         }
 
         mPopupWindow.dismiss();
