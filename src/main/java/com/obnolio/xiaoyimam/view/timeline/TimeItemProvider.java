@@ -4,7 +4,6 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -43,25 +42,25 @@ public class TimeItemProvider implements IRecycleItemView<IBaseBean> {
     @Override
     public void convert(final RecycleViewHolder holder, final IBaseBean iBaseBean, final int position) {
         if (iBaseBean != null && iBaseBean instanceof CalendarInfo) {
-            final CalendarInfo topicinfo = (CalendarInfo) iBaseBean;
+            final CalendarInfo info = (CalendarInfo) iBaseBean;
             // The top entry hides the connector line above it.
-            holder.getView(R.id.view_line_top).setVisibility(topicinfo.isTop ? View.INVISIBLE : View.VISIBLE);
-            if (topicinfo.isHide) {
-                ((RelativeLayout) holder.getView(R.id.rl_top)).setVisibility(View.GONE);
+            holder.getView(R.id.view_line_top).setVisibility(info.isTop ? View.INVISIBLE : View.VISIBLE);
+            if (info.isHide) {
+                holder.getView(R.id.rl_top).setVisibility(View.GONE);
             } else {
-                ((RelativeLayout) holder.getView(R.id.rl_top)).setVisibility(View.VISIBLE);
+                holder.getView(R.id.rl_top).setVisibility(View.VISIBLE);
             }
 
             // dateline holds seconds, so it is scaled to milliseconds: "1500000000" becomes
             // 1500000000000. A null or non-numeric value throws NumberFormatException.
-            Date date = TimeUtils.millis2Date(Long.parseLong(topicinfo.dateline) * 1000);
+            Date date = TimeUtils.millis2Date(Long.parseLong(info.dateline) * 1000);
             Date nowDate = TimeUtils.millis2Date(System.currentTimeMillis());
             // Date months are zero-based, hence +1. These getters use the default time zone.
             int month = date.getMonth() + 1;
             int day = date.getDate();
 
             int hour = date.getHours();
-            int anInt = date.getMinutes();
+            int minute = date.getMinutes();
 
             int week = TimeUtils.getWeekIndex(date);
 
@@ -69,7 +68,7 @@ public class TimeItemProvider implements IRecycleItemView<IBaseBean> {
             // For example, month 3, day 7 gives "03-07"; hour 9, minute 5 gives "09:05".
             String md = String.format(Locale.getDefault(), "%02d-%02d", month, day);
             ((TextView) holder.getView(R.id.tv_month_day)).setText(md);
-            String hm = String.format(Locale.getDefault(), "%02d:%02d", hour, anInt);
+            String hm = String.format(Locale.getDefault(), "%02d:%02d", hour, minute);
 
             // Event types in this list get "记录了" after the nick. Matching is by exact string, and
             // the list is rebuilt on every bind.
@@ -83,43 +82,43 @@ public class TimeItemProvider implements IRecycleItemView<IBaseBean> {
             arr.add("1006");
             arr.add("1007");
 
-            if (arr.contains(topicinfo.eventtype)) {
-                ((TextView) holder.getView(R.id.tv_time_name)).setText(hm + "   " + topicinfo.nick + "记录了");
+            if (arr.contains(info.eventtype)) {
+                ((TextView) holder.getView(R.id.tv_time_name)).setText(hm + "   " + info.nick + "记录了");
             } else {
-                ((TextView) holder.getView(R.id.tv_time_name)).setText(hm + "   " + topicinfo.nick);
+                ((TextView) holder.getView(R.id.tv_time_name)).setText(hm + "   " + info.nick);
             }
-            ((TextView) holder.getView(R.id.tv_eventType)).setText(topicinfo.data);
+            ((TextView) holder.getView(R.id.tv_eventType)).setText(info.data);
             //年
             int year = date.getYear() + 1900;
             // getYear counts from 1900. The year shows only for a past or future year and only
             // when showYear is set.
             int nowYear = nowDate.getYear() + 1900;
             if (year == nowYear) {
-                ((TextView) holder.getView(R.id.tv_year)).setVisibility(View.GONE);
+                holder.getView(R.id.tv_year).setVisibility(View.GONE);
             } else {
-                if (topicinfo.showYear) {
-                    ((TextView) holder.getView(R.id.tv_year)).setVisibility(View.VISIBLE);
+                if (info.showYear) {
+                    holder.getView(R.id.tv_year).setVisibility(View.VISIBLE);
                     ((TextView) holder.getView(R.id.tv_year)).setText(year + "年");
                 } else {
-                    ((TextView) holder.getView(R.id.tv_year)).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_year).setVisibility(View.GONE);
                 }
             }
             // Without content the whole card is hidden.
-            if (TextUtils.isEmpty(topicinfo.content)) {
+            if (TextUtils.isEmpty(info.content)) {
                 holder.getView(R.id.ll_item_card).setVisibility(View.GONE);
             } else {
                 holder.getView(R.id.ll_item_card).setVisibility(View.VISIBLE);
             }
 
-            if (StringsUtils.isNotEmpty(topicinfo.linkurl)) {
+            if (StringsUtils.isNotEmpty(info.linkurl)) {
                 String message = "查看详情>>";
                 // The link label goes on its own line after the content, for example
                 // "abc\n查看详情>>".
-                String s = topicinfo.content + "\n" + message;
+                String s = info.content + "\n" + message;
                 SpannableStringBuilder ssb = MiscUtils.builderContent(s, message);
                 ((TextView) holder.getView(R.id.tv_message)).setText(ssb);
             } else {
-                ((TextView) holder.getView(R.id.tv_message)).setText(topicinfo.content);
+                ((TextView) holder.getView(R.id.tv_message)).setText(info.content);
             }
             LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_item_card_iv_container);
             // Holders are reused, so thumbnails from the previous row must be cleared before
@@ -129,8 +128,8 @@ public class TimeItemProvider implements IRecycleItemView<IBaseBean> {
             // margin. pics must be non-null.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MiscUtils.dip2px(75), MiscUtils.dip2px(75));
 
-            for (int k = 0; k < topicinfo.pics.size(); k++) {
-                final CalendarInfo.Path p = topicinfo.pics.get(k);
+            for (int k = 0; k < info.pics.size(); k++) {
+                final CalendarInfo.Path p = info.pics.get(k);
                 params.rightMargin = MiscUtils.dip2px(10);
                 CircleImageView imageView = new CircleImageView(holder.itemView.getContext());
                 imageView.setLayoutParams(params);
@@ -145,8 +144,7 @@ public class TimeItemProvider implements IRecycleItemView<IBaseBean> {
                         // nothing.
                         if (StringsUtils.isNotEmpty(p.linkurl)) {
                             WebIntent intent = new WebIntent(holder.itemView.getContext());
-                            String replace = getURL(p.linkurl);
-                            intent.putExtra("tag_url", replace);
+                            intent.putExtra("tag_url", getURL(p.linkurl));
                             MiscUtils.startActivity(intent);
                         }
                     }
@@ -157,9 +155,9 @@ public class TimeItemProvider implements IRecycleItemView<IBaseBean> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (StringsUtils.isNotEmpty(topicinfo.linkurl)) {
+                    if (StringsUtils.isNotEmpty(info.linkurl)) {
                         WebIntent intent = new WebIntent(holder.itemView.getContext());
-                        intent.putExtra("tag_url", getURL(topicinfo.linkurl));
+                        intent.putExtra("tag_url", getURL(info.linkurl));
                         MiscUtils.startActivity(intent);
                     }
                 }
@@ -169,25 +167,25 @@ public class TimeItemProvider implements IRecycleItemView<IBaseBean> {
 
 
     private String getURL(String linkUrl) {
-        String uRL = linkUrl;
+        String url = linkUrl;
         // The prefix test is only a quick filter; scheme and authority are checked again after
         // parsing.
-        if (uRL.startsWith(SCHEME)) {
+        if (url.startsWith(SCHEME)) {
             try {
-                URI uri = new URI(uRL);
+                URI uri = new URI(url);
                 String query = uri.getQuery();
                 if (SCHEME.equals(uri.getScheme()) && AUTHORITY.equals(uri.getAuthority()) && query != null && query.startsWith(URL_COM)) {
                     // Strips "url=" only when it opens the query. Everything after it, including
                     // further parameters, is kept, and getQuery has already decoded percent
                     // escapes.
                     query = query.substring(URL_COM.length());
-                    uRL = query;
+                    url = query;
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
         }
-        return uRL;
+        return url;
     }
 
     private static final String SCHEME = "mimosema";
