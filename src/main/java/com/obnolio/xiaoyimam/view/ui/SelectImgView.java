@@ -16,7 +16,7 @@ import com.obnolio.xiaoyimam.view.SetHeadActivity;
 public class SelectImgView extends View {
 
     
-    private static final int FINGER_WDITH = 20;
+    private static final int FINGER_WIDTH = 20;
     private static final int LINE_WIDTH = 2;
     public  static final double PERCENT =1;
     
@@ -30,14 +30,14 @@ public class SelectImgView extends View {
     public static int startX = 0;
     public static int startY = 0;
     private int limitWidth = 0;
-    private int EGE = 0;
+    private int edge = 0;
     private boolean isInFrame = false;
     private Bitmap bitmap_h = null;
     private Bitmap bitmap_v = null;
     
     int selImg = Color.parseColor("#86222222");
 
-    GestureDetector gestureDetector = new GestureDetector(new GuestLister());
+    GestureDetector gestureDetector = new GestureDetector(new GestureListener());
     
     public SelectImgView(Context context) {
         super(context);
@@ -120,7 +120,7 @@ public class SelectImgView extends View {
      */
     private boolean isInFrame(int x, int y) {
         // Hit test with a 20 px finger margin around the box.
-        return x > startX - FINGER_WDITH && x < startX + startWidth + FINGER_WDITH && y > startY - FINGER_WDITH && y < startY + startHeight + FINGER_WDITH;
+        return x > startX - FINGER_WIDTH && x < startX + startWidth + FINGER_WIDTH && y > startY - FINGER_WIDTH && y < startY + startHeight + FINGER_WIDTH;
     }
     
     /**
@@ -129,42 +129,42 @@ public class SelectImgView extends View {
      * @param y
      * @return
      */
-    private int isFrameEge(int x, int y) {
-        // Sets EGE to 0 top, 1 bottom, 2 left, 3 right or -1. Top is tested first, so it wins
+    private int findFrameEdge(int x, int y) {
+        // Sets edge to 0 top, 1 bottom, 2 left, 3 right or -1. Top is tested first, so it wins
         // where bands overlap. Corners outside all four bands give -1, which means the whole box
         // is dragged.
-        if (x >= startX && x <= startX + startWidth && y >= startY - FINGER_WDITH && y <= startY + LINE_WIDTH + FINGER_WDITH) {
+        if (x >= startX && x <= startX + startWidth && y >= startY - FINGER_WIDTH && y <= startY + LINE_WIDTH + FINGER_WIDTH) {
             //top;
-            EGE = 0;
-        } else if (x >= startX && x <= startX + startWidth && y <= startY + startHeight + FINGER_WDITH && y >= startY + startHeight - LINE_WIDTH - FINGER_WDITH) {
+            edge = 0;
+        } else if (x >= startX && x <= startX + startWidth && y <= startY + startHeight + FINGER_WIDTH && y >= startY + startHeight - LINE_WIDTH - FINGER_WIDTH) {
             //bottom;
-            EGE = 1;
-        } else if (x >= startX - FINGER_WDITH && x <= startX + LINE_WIDTH + FINGER_WDITH && y >= startY && y <= startY + startHeight) {
+            edge = 1;
+        } else if (x >= startX - FINGER_WIDTH && x <= startX + LINE_WIDTH + FINGER_WIDTH && y >= startY && y <= startY + startHeight) {
             //left
-            EGE = 2;
-        } else if (x >= startX - FINGER_WDITH + startWidth - LINE_WIDTH && x <= startX + startWidth + FINGER_WDITH && y >= startY && y <= startY + startHeight) {
+            edge = 2;
+        } else if (x >= startX - FINGER_WIDTH + startWidth - LINE_WIDTH && x <= startX + startWidth + FINGER_WIDTH && y >= startY && y <= startY + startHeight) {
             //right
-            EGE = 3;
+            edge = 3;
         } else {
-            EGE = -1;
+            edge = -1;
         }
-        return EGE;
+        return edge;
     }
     
 
     
-    class GuestLister extends  GestureDetector.SimpleOnGestureListener{
+    class GestureListener extends  GestureDetector.SimpleOnGestureListener{
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                 float distanceY) {
             boolean isChange = false;
             if (isInFrame) {
-                if (EGE == 0 || EGE == 1) {//如果是调整上边和下边
+                if (edge == 0 || edge == 1) {//如果是调整上边和下边
                     int aX = 0;
                     int aY = 0;
                     int aWidth = 0;
                     int aHeight = 0;
-                    if (EGE == 1) {//下边缘
+                    if (edge == 1) {//下边缘
                         // Grows the box about its centre. Finger down 10 px gives distanceY = -10,
                         // so with startX = startY = 100 and startHeight = 200 the result is height
                         // 220 at (90, 90), and the centre stays at 200. The distance is cast to
@@ -195,7 +195,7 @@ public class SelectImgView extends View {
                     // When centred growth would cross the right or bottom limit, the size is
                     // recomputed so that the box grows mostly from one side.
                     if(aY+aHeight >= SetHeadActivity.limitY+SetHeadActivity.limitH || aX+aWidth >= SetHeadActivity.limitW+SetHeadActivity.limitX) {//碰到了某一个边界
-                        if(EGE == 1) {//下边缘
+                        if(edge == 1) {//下边缘
                             aHeight = startHeight - (int) (distanceY) * 2;
                             aX = aX + (int) (distanceY / PERCENT);
                             
@@ -226,12 +226,12 @@ public class SelectImgView extends View {
                         startY = aY;
                         isChange = true;
                     }
-                } else if (EGE == 2 || EGE == 3) {//如果是调整左边和右边
+                } else if (edge == 2 || edge == 3) {//如果是调整左边和右边
                     int aY = 0;
                     int aX = 0;
                     int aWidth = 0;
                     int aHeight = 0;
-                    if (EGE == 2) {//左边缘
+                    if (edge == 2) {//左边缘
                         // distanceX is the previous x minus the current x, so dragging left gives
                         // a positive value. The width grows by twice that and the box moves up and
                         // left by the same amount, keeping its centre.
@@ -253,7 +253,7 @@ public class SelectImgView extends View {
                         aY = SetHeadActivity.limitY;
                     }
                     if( (aY+aHeight >= SetHeadActivity.limitY+SetHeadActivity.limitH || aX+aWidth >= SetHeadActivity.limitW+SetHeadActivity.limitX)){
-                        if(EGE == 2) {//左边缘
+                        if(edge == 2) {//左边缘
                             aWidth = startWidth + (int) (distanceX);
                             if (aY + aHeight >= SetHeadActivity.limitY + SetHeadActivity.limitH && aX+aWidth>= SetHeadActivity.limitX + SetHeadActivity.limitW) {
                                 aX = SetHeadActivity.limitX + SetHeadActivity.limitW - aWidth;
@@ -341,8 +341,8 @@ public class SelectImgView extends View {
                 // Cleared before the new hit test so a stale value from the previous gesture never
                 // drives this drag.
                 isInFrame = false;
-                // Called for its side effect on EGE, which onScroll reads.
-                isFrameEge((int)e.getX(), (int)e.getY());
+                // Called for its side effect on edge, which onScroll reads.
+                findFrameEdge((int)e.getX(), (int)e.getY());
                 isInFrame = isInFrame((int)e.getX(),(int) e.getY());
             }
             return super.onDown(e);
