@@ -54,7 +54,7 @@ public class KnowledgeView extends RelativeLayout implements MainTabInterface, T
     private GridView mGridView;
     ArrayList<TopicInfo> categoryInfo = new ArrayList<>();
     //加载数据判断
-    private Set<Integer> first = new HashSet<>();
+    private Set<Integer> loadedPages = new HashSet<>();
     //viewpage 集合数据
     public List<TabGoodsPagerFragment> fragments = new ArrayList<>();
     //弹窗
@@ -92,7 +92,7 @@ public class KnowledgeView extends RelativeLayout implements MainTabInterface, T
         initData();
     }
     private void initView() {
-        mMultipleTopBar = (MultipleTopBar) findViewById(R.id.MultipleTopBar);
+        mMultipleTopBar = findViewById(R.id.MultipleTopBar);
         mMultipleTopBar.getLeftView().setVisibility(INVISIBLE);
         mMultipleTopBar.getTitleView().setText("蜜檬课堂");
         mLl_topic_type = findViewById(R.id.ll_topic_type);
@@ -125,8 +125,8 @@ public class KnowledgeView extends RelativeLayout implements MainTabInterface, T
                 mPosition = position;
                 // This listener is the one that loads a page's data. The pager's own listener
                 // below only tracks mPosition.
-                if (!first.contains(position)) {
-                    first.add(position);
+                if (!loadedPages.contains(position)) {
+                    loadedPages.add(position);
                     String id = categoryInfo.get(position).id;
                     fragments.get(position).update(id);
                 }
@@ -169,8 +169,8 @@ public class KnowledgeView extends RelativeLayout implements MainTabInterface, T
                     pagerHeader.setCurrentItem(position);
                     // Same one-time load check as in onPageSelected, applied when jumping from the
                     // grid.
-                    if (!first.contains(position)) {
-                        first.add(position);
+                    if (!loadedPages.contains(position)) {
+                        loadedPages.add(position);
                         String id1 = categoryInfo.get(position).id;
                         fragments.get(position).update(id1);
                     }
@@ -246,7 +246,7 @@ public class KnowledgeView extends RelativeLayout implements MainTabInterface, T
      * adapter is built with it here.
      */
     private void setDefaultPager() {
-        first.clear();
+        loadedPages.clear();
         buyAdapter = null;
         //viewpage 数据源初始化
         buyAdapter = new BuyFragmentStateAdapter(mFragmentManager, fragments, lateralListName);

@@ -31,7 +31,7 @@ public class HotGoodsFragment extends TabGoodsPagerFragment implements TopicCont
         private ShopMallObservable mDataObservable;
         ArrayList<IBaseBean> topicList = new ArrayList<>();
         private TopicListPresenter mTopicListPresenter;
-        private TopicInfo mTopicInfo1;
+        private TopicInfo mBannerItem;
 
         public static HotGoodsFragment newInstance() {
 
@@ -119,9 +119,9 @@ public class HotGoodsFragment extends TabGoodsPagerFragment implements TopicCont
 
             if (isPullDown) {
                 mRecyclerAdapter.removeAllData();
-                mTopicInfo1 = new TopicInfo();
-                mTopicInfo1.type_id = 3;
-                topicList.add(mTopicInfo1);
+                mBannerItem = new TopicInfo();
+                mBannerItem.type_id = 3;
+                topicList.add(mBannerItem);
             }
 
             // pictype 0 maps to type_id 2, and any other value maps to type_id 1.
