@@ -41,8 +41,7 @@ public class TopicBanner extends Banner implements TopicContract.updateBanner {
      * Subscribes right away; results arrive through updateBanner.
      */
     private void initData() {
-        GetBannerAdListPresenter getBannerAdListPresenter = new GetBannerAdListPresenter<>(this);
-        getBannerAdListPresenter.subscribe();
+        new GetBannerAdListPresenter<>(this).subscribe();
     }
 
     /**

@@ -12,9 +12,9 @@ public class SettingAdapter extends BaseAdapter {
 	private ArrayList<SettingItem> list;
 	private Context context;
 	
-	public SettingAdapter(ArrayList<SettingItem> arraylist, Context mcontex){
+	public SettingAdapter(ArrayList<SettingItem> arraylist, Context context){
 		list = arraylist;
-		context = mcontex;
+		this.context = context;
 	}
 	
 	@Override
