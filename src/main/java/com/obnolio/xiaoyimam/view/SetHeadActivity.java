@@ -205,13 +205,13 @@ public class SetHeadActivity extends AppCompatActivity {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
-        int option = 0;
+        int sampleSize = 0;
         if (opts.outWidth >= 600) {
-            option = opts.outWidth / 600;
+            sampleSize = opts.outWidth / 600;
         }
         opts.inJustDecodeBounds = false;
-        if (option > 0) {
-            opts.inSampleSize = option;
+        if (sampleSize > 0) {
+            opts.inSampleSize = sampleSize;
         }
         bitmap = BitmapFactory.decodeFile(path, opts);
         // Applies the picture's stored rotation so later sizes use the upright image.
