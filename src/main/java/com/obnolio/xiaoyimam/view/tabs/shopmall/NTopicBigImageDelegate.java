@@ -57,16 +57,16 @@ public class NTopicBigImageDelegate implements IRecycleItemView<IBaseBean> {
             // Visibility is set in both branches because holders are reused. GONE collapses the
             // title's space.
             if (StringsUtils.isNotEmpty(topicinfo.title)) {
-                ((TextView) holder.getView(R.id.tv_title)).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_title).setVisibility(View.VISIBLE);
                 ((TextView) holder.getView(R.id.tv_title)).setText(topicinfo.title);
             } else {
-                ((TextView) holder.getView(R.id.tv_title)).setVisibility(View.GONE);
+                holder.getView(R.id.tv_title).setVisibility(View.GONE);
             }
             if (StringsUtils.isNotEmpty(topicinfo.viewnum)) {
-                ((TextView) holder.getView(R.id.tv_viewnum)).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_viewnum).setVisibility(View.VISIBLE);
                 ((TextView) holder.getView(R.id.tv_viewnum)).setText("浏览量：" + topicinfo.viewnum);
             } else {
-                ((TextView) holder.getView(R.id.tv_viewnum)).setVisibility(View.GONE);
+                holder.getView(R.id.tv_viewnum).setVisibility(View.GONE);
             }
         }
 

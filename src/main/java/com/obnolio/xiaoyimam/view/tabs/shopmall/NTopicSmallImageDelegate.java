@@ -59,16 +59,16 @@ public class NTopicSmallImageDelegate implements IRecycleItemView<IBaseBean> {
             // A missing title uses INVISIBLE and keeps its space, while a missing view count uses
             // GONE and collapses.
             if (StringsUtils.isNotEmpty(topicinfo.title)) {
-                ((TextView) holder.getView(R.id.tv_name)).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_name).setVisibility(View.VISIBLE);
                 ((TextView) holder.getView(R.id.tv_name)).setText(topicinfo.title);
             } else {
-                ((TextView) holder.getView(R.id.tv_name)).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.tv_name).setVisibility(View.INVISIBLE);
             }
             if (StringsUtils.isNotEmpty(topicinfo.viewnum)) {
-                ((TextView) holder.getView(R.id.tv_viewnum)).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_viewnum).setVisibility(View.VISIBLE);
                 ((TextView) holder.getView(R.id.tv_viewnum)).setText("浏览量：" + topicinfo.viewnum);
             } else {
-                ((TextView) holder.getView(R.id.tv_viewnum)).setVisibility(View.GONE);
+                holder.getView(R.id.tv_viewnum).setVisibility(View.GONE);
             }
         }
     }
