@@ -3,6 +3,7 @@ package com.obnolio.xiaoyimam.mvp.presenter;
 import android.text.TextUtils;
 
 import com.obnolio.xiaoyimam.base.mvp.BasePresenter;
+import com.obnolio.xiaoyimam.constant.StaticCode;
 import com.obnolio.xiaoyimam.database.Settings;
 import com.obnolio.xiaoyimam.mvp.contract.LoginContract;
 import com.obnolio.xiaoyimam.mvp.model.UserInfo;
@@ -22,14 +23,14 @@ public class LoginPresenter<T> extends BasePresenter<LoginContract.ILogin, T> {
             String errdesc = userInfo.getErrdesc();
             String mobile = userInfo.getMobile();
 
-            if ("0".equals(errno)) {
+            if (StaticCode.HTTP_RESPONSE_SUCCESS.equals(errno)) {
                 String access_token = userInfo.access_token;
                 if (!TextUtils.isEmpty(access_token)) {
                     Settings.set("access_token", access_token);
                     baseView.startNewActivity(errno, errdesc, mobile);
                 }
             }
-            if ("2".equals(errno)) {
+            if (StaticCode.HTTP_RESPONSE_SUCCESS2.equals(errno)) {
                 baseView.startNewActivity(errno, errdesc, mobile);
             }
 
@@ -44,7 +45,7 @@ public class LoginPresenter<T> extends BasePresenter<LoginContract.ILogin, T> {
 
     @Override
     public void onError(String msg, int tag) {
-        baseView.startNewActivity("1000", "", "");
+        baseView.startNewActivity(StaticCode.HTTP_RESPONSE_ERROR, "", "");
 
     }
 

@@ -1,6 +1,7 @@
 package com.obnolio.xiaoyimam.mvp.presenter;
 
 import com.obnolio.xiaoyimam.base.mvp.BasePresenter;
+import com.obnolio.xiaoyimam.constant.StaticCode;
 import com.obnolio.xiaoyimam.mvp.contract.LoginContract;
 import com.obnolio.xiaoyimam.mvp.model.UserInfo;
 import com.obnolio.xiaoyimam.utils.MiscUtils;
@@ -20,11 +21,11 @@ public class SendDregverifyPresenter extends BasePresenter<LoginContract.IRegist
     @Override
     public void onSuccess(UserInfo userinfo, int tag) {
         String errno = userinfo.getErrno();
-        if ("3".equals(errno)){
+        if (StaticCode.HTTP_RESPONSE_SUCCESS3.equals(errno)){
             baseView.stopTimer();
             MiscUtils.logE(userinfo.toString());
             MiscUtils.alert("此号码已经被注册");
-        }else if ("0".equals(errno)){
+        }else if (StaticCode.HTTP_RESPONSE_SUCCESS.equals(errno)){
             MiscUtils.logE(userinfo.toString());
             MiscUtils.alert("验证码发送成功");
         }else {
