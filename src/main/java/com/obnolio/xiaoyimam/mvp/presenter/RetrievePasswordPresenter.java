@@ -42,12 +42,12 @@ public class RetrievePasswordPresenter extends BasePresenter<LoginContract.IForg
     @Override
     public void subscribe() {
 
-        String SMS_CODE_ENCRYPT = Settings.get("sms_code");
-        if (!TextUtils.isEmpty(SMS_CODE_ENCRYPT)){
+        String encryptedSmsCode = Settings.get("sms_code");
+        if (!TextUtils.isEmpty(encryptedSmsCode)){
             String newPwd = baseView.getPassWord();
 
             Settings.set("user_password",newPwd);
-            sendHttpWithMap2(httpService.updatepassword(newPwd,SMS_CODE_ENCRYPT));
+            sendHttpWithMap2(httpService.updatepassword(newPwd,encryptedSmsCode));
         }else {
             MiscUtils.alert("SMS_CODE_ENCRYPT为空");
         }
