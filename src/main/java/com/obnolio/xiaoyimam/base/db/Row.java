@@ -34,8 +34,7 @@ public class Row extends HashMap<String, String> {
     }
 
     public Long getLong(String fieldName, long defaultValue) {
-        long result = MiscUtils.parseLong(get(fieldName), defaultValue);
-        return result;
+        return MiscUtils.parseLong(get(fieldName), defaultValue);
     }
 
 }

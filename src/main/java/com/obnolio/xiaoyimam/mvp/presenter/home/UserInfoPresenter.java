@@ -48,8 +48,7 @@ public class UserInfoPresenter<T> extends BasePresenter<MainContract.IUserInfo, 
         /*
          *配置用户头像
          */
-        String mReplace;
-        mReplace = "";
+        String mReplace = "";
         String avatar_ori = userInfo.avatar_ori;
         if (avatar_ori.contains("@.")) {
             String[] split = avatar_ori.split("@");
