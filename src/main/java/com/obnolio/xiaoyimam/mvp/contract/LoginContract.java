@@ -26,9 +26,9 @@ public class LoginContract {
         /**
          * 跳转新的activity
          *
-         * @param uid 登录成功后的用户id  用于设置用户的信息
+         * @param errno "0" 登录成功，"2" 用户没有注册，errdesc 和 mobile 交给注册页
          */
-        void startNewActivity(String token, String flag, String uid);
+        void startNewActivity(String errno, String errdesc, String mobile);
     }
 
     /*获取验证码使用的contact部分*/

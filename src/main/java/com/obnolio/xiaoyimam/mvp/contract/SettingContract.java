@@ -64,9 +64,9 @@ public class SettingContract {
      */
     public interface setMInfo extends MVPView {
         /**
-         * 更改头像、昵称、出生日期
+         * 更改头像、昵称、手机号
          */
-        void setMomInfo(String nick, String icon, String age);
+        void setMomInfo(String icon, String nick, String mobile);
     }
 
     /**
