@@ -215,7 +215,7 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Cleared before the request so updateDate() appends the new tab's first page to an empty
+        // Cleared before the request so updateData() appends the new tab's first page to an empty
         // list rather than to the old tab's rows; the adapter is told at once, as the request may
         // be slow or fail.
         datas.clear();
@@ -253,7 +253,7 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
     }
 
     @Override
-    public void updateDate(List<TopicInfo> list) {
+    public void updateData(List<TopicInfo> list) {
         if (list.size() > 0) {
             mLlEmpty.setVisibility(View.GONE);
             datas.addAll(list);

@@ -49,7 +49,7 @@ public class TopicContract {
          * Receives one page of topics. updateFav views get this call too, since they extend
          * UpdatePage.
          */
-        void updateDate(List<TopicInfo> ztdyList);
+        void updateData(List<TopicInfo> ztdyList);
 
         /**
          * Error as text only; no code is passed.

@@ -112,7 +112,7 @@ public class HotGoodsFragment extends TabGoodsPagerFragment implements TopicCont
         }
 
         @Override
-        public void updateDate(List<TopicInfo> data) {
+        public void updateData(List<TopicInfo> data) {
 
             // The buffer is reused, and clearing it means only this batch goes to the adapter.
             topicList.clear();

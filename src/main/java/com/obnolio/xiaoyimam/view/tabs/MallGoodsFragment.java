@@ -85,7 +85,7 @@ public class MallGoodsFragment extends TabGoodsPagerFragment implements TopicCon
 
 
     @Override
-    public void updateDate(List<TopicInfo> list) {
+    public void updateData(List<TopicInfo> list) {
         // Unlike the hot tab, no head entry is added. The adapter is cleared only on pull-down,
         // and only after the batch is built.
         topicList.clear();

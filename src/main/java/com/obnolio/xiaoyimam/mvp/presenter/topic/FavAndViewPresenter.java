@@ -28,7 +28,7 @@ public class FavAndViewPresenter<T> extends BasePresenter<TopicContract.updateFa
         // The cast checks only that t is a List. A wrong element type fails later, where the view
         // reads the items.
         List<TopicInfo> topicinfo = (List<TopicInfo>) t;
-        baseView.updateDate(topicinfo);
+        baseView.updateData(topicinfo);
         MiscUtils.logE(topicinfo.toString());
     }
 

@@ -24,11 +24,11 @@ public class TopicListPresenter<T> extends BasePresenter<TopicContract.UpdatePag
 
     @Override
     public void onSuccess(T t, int tag) {
-        // The cast checks only List. Logging comes first, so a null list throws before updateDate
+        // The cast checks only List. Logging comes first, so a null list throws before updateData
         // is called.
         List<TopicInfo> list = (List<TopicInfo>)t;
         MiscUtils.logE(list.toString());
-        baseView.updateDate(list);
+        baseView.updateData(list);
     }
 
     @Override
