@@ -13,7 +13,7 @@ public class TopicContract {
     /**
      * 刷新ui
      */
-    public interface UpdateDate extends MVPView {
+    public interface UpdateData extends MVPView {
         /**
          * 刷新grid布局
          *

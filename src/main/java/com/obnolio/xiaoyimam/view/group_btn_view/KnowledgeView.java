@@ -41,7 +41,7 @@ import java.util.Set;
  * Category tabs with a pager and a full-screen grid popup for jumping to a category. Each page
  * loads its data lazily the first time it is selected.
  */
-public class KnowledgeView extends RelativeLayout implements MainTabInterface, TopicContract.UpdateDate ,View.OnClickListener{
+public class KnowledgeView extends RelativeLayout implements MainTabInterface, TopicContract.UpdateData ,View.OnClickListener{
     private BuyFragmentStateAdapter buyAdapter;
     private LinearLayout mLl_topic_type;
     private LinearLayout mLlAllKind;

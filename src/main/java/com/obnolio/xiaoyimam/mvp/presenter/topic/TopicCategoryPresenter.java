@@ -12,8 +12,8 @@ import java.util.List;
  * Loads the topic categories for the grid. "1" is passed as the argument every time, whatever the
  * view holds.
  */
-public class TopicCategoryPresenter<T> extends BasePresenter<TopicContract.UpdateDate, T> {
-    public TopicCategoryPresenter(TopicContract.UpdateDate baseView) {
+public class TopicCategoryPresenter<T> extends BasePresenter<TopicContract.UpdateData, T> {
+    public TopicCategoryPresenter(TopicContract.UpdateData baseView) {
         super(baseView);
     }
 
