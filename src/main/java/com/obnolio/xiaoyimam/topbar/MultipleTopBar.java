@@ -44,10 +44,8 @@ public class MultipleTopBar extends RelativeLayout{
 		// field stays null there.
 		if(!isInEditMode()){
 			TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TopBarStyle);
-			// Attributes are read by index into R.styleable.TopBarStyle: index 2 is the style and
-			// index 0 the dark flag. Reordering the styleable changes what is read.
-			style = t.getInt(2, 0);
-			needDark = t.getBoolean(0, false);
+			style = t.getInt(R.styleable.TopBarStyle_topbar_style, 0);
+			needDark = t.getBoolean(R.styleable.TopBarStyle_topbar_dark, false);
 			
 			// Only style 0 picks a widget type; any other keeps the default bar.
 			switch (style) {
@@ -84,8 +82,8 @@ public class MultipleTopBar extends RelativeLayout{
 		leftView = findViewById(R.id.left_btn);
 		// The right-side views are searched inside topbar_right_btn only.
 		rightTxtView = (TextView)findViewById(R.id.topbar_right_btn).findViewById(R.id.rightTxt);
-		customView = (View)findViewById(R.id.topbar_right_btn).findViewById(R.id.right_custom_view);
-		rightBtnView = (View)findViewById(R.id.topbar_right_btn).findViewById(R.id.rightBtn);
+		customView = findViewById(R.id.topbar_right_btn).findViewById(R.id.right_custom_view);
+		rightBtnView = findViewById(R.id.topbar_right_btn).findViewById(R.id.rightBtn);
 		titleView = (TextView)findViewById(R.id.actionBarTitle);
 		root = findViewById(mWidgetType.getId());
 		root.setBackgroundResource(R.color.colorWhite);
@@ -128,9 +126,7 @@ public class MultipleTopBar extends RelativeLayout{
 				// never attached.
 				view = LayoutInflater.from(ctx).inflate(this.layoutId, null);
 				if (parent instanceof ViewGroup) {
-					// -1 is MATCH_PARENT for both width and height, so the bar fills this
-					// RelativeLayout.
-					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 					view.setLayoutParams(lp);
 					((ViewGroup) parent).addView(view);
 				}
