@@ -22,6 +22,7 @@ import com.obnolio.xiaoyimam.photochoser.model.ImageInfo;
 import com.obnolio.xiaoyimam.photochoser.model.ImgSelectorResult;
 import com.obnolio.xiaoyimam.photochoser.model.MultipleCrop;
 import com.obnolio.xiaoyimam.photochoser.permission.PermissionManager;
+import com.obnolio.xiaoyimam.photochoser.photopicker.PhotoPickerActivity;
 import com.obnolio.xiaoyimam.photochoser.photopicker.SelectedPhotoIntent;
 
 import java.io.File;
@@ -110,7 +111,7 @@ public class TakePhotoImpl implements ITakePhoto {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.outPutUri = imageUri;
         } else {
-            this.outPutUri = (imageUri);
+            this.outPutUri = imageUri;
         }
 
 
@@ -138,9 +139,9 @@ public class TakePhotoImpl implements ITakePhoto {
     public void onPickFromDocumentsWithCrop(Uri imageUri,CropOptions cropOptions) {
         this.cropOptions = cropOptions;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            this.outPutUri = (imageUri);
+            this.outPutUri = imageUri;
         } else {
-            this.outPutUri = (imageUri);
+            this.outPutUri = imageUri;
         }
         selectPicture(0, true);
     }
@@ -149,9 +150,9 @@ public class TakePhotoImpl implements ITakePhoto {
     public void onPickFromGalleryWithCrop(Uri imageUri,CropOptions cropOptions) {
         this.cropOptions = cropOptions;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            this.outPutUri = (imageUri);
+            this.outPutUri = imageUri;
         } else {
-            this.outPutUri = (imageUri);
+            this.outPutUri = imageUri;
 
         }
         selectPicture(1, true);
@@ -252,7 +253,7 @@ public class TakePhotoImpl implements ITakePhoto {
             case 1008://使用自己的imgselector库中的
                 // Missing data is treated like a cancel.
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    ArrayList<String> tmp = data.getStringArrayListExtra("select_result");
+                    ArrayList<String> tmp = data.getStringArrayListExtra(PhotoPickerActivity.EXTRA_RESULT);
                     try {
                         ArrayList<ImageInfo> images = new ArrayList<>();
                         // A missing or empty select_result still reports success with an empty
