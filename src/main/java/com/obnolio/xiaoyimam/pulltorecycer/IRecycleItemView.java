@@ -7,7 +7,7 @@ package com.obnolio.xiaoyimam.pulltorecycer;
 public interface IRecycleItemView<T> {
 
     //true表示这个adapter在指定位置可以处理这个viewtype
-    boolean isForViewType(T item, int viewType) ;
+    boolean isForViewType(T item, int position) ;
 
     //子item的布局id
     int getItemViewLayoutId();
