@@ -143,7 +143,7 @@ public class HttpUtil {
             }
 
 
-            if (baseInfo.errno.equals("0")|| baseInfo.errno.equals("2")|| baseInfo.errno.equals("3")) {
+            if (baseInfo.errno.equals(StaticCode.HTTP_RESPONSE_SUCCESS)|| baseInfo.errno.equals(StaticCode.HTTP_RESPONSE_SUCCESS2)|| baseInfo.errno.equals(StaticCode.HTTP_RESPONSE_SUCCESS3)) {
                 return baseInfo;
             } else {
                 throw new RuntimeException(baseInfo.errdesc);
@@ -161,7 +161,7 @@ public class HttpUtil {
             }
 
 
-            if (userInfo.getErrno().equals("0")|| userInfo.getErrno().equals("2")|| userInfo.getErrno().equals("3")) {
+            if (userInfo.getErrno().equals(StaticCode.HTTP_RESPONSE_SUCCESS)|| userInfo.getErrno().equals(StaticCode.HTTP_RESPONSE_SUCCESS2)|| userInfo.getErrno().equals(StaticCode.HTTP_RESPONSE_SUCCESS3)) {
                 return userInfo;
             } else {
                 throw new RuntimeException(userInfo.getErrdesc());
@@ -183,10 +183,9 @@ public class HttpUtil {
             }
 
 
-            if (baseHttpResult.getErrno().equals("0")|| baseHttpResult.getErrno().equals("2")|| baseHttpResult.getErrno().equals("3")) {
+            if (baseHttpResult.getErrno().equals(StaticCode.HTTP_RESPONSE_SUCCESS)|| baseHttpResult.getErrno().equals(StaticCode.HTTP_RESPONSE_SUCCESS2)|| baseHttpResult.getErrno().equals(StaticCode.HTTP_RESPONSE_SUCCESS3)) {
 
-                T t = baseHttpResult.getResults();
-                return t;
+                return baseHttpResult.getResults();
 
             } else {
                 throw new RuntimeException(baseHttpResult.getErrdesc());
