@@ -40,7 +40,7 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
         onSuccess(t, tag);
     }
 
-    public abstract void onSuccess(T userInfo, int tag);
+    public abstract void onSuccess(T t, int tag);
 
     public abstract void onError(String s,int tag);
 

@@ -7,7 +7,7 @@ import java.net.SocketTimeoutException;
 
 import rx.Subscriber;
 
-public abstract class HttpSubscriber2<UserInfo> extends Subscriber<UserInfo> {
+public abstract class HttpSubscriber2<T> extends Subscriber<T> {
 
     private int tag;
     public HttpSubscriber2(int tag){
@@ -35,11 +35,11 @@ public abstract class HttpSubscriber2<UserInfo> extends Subscriber<UserInfo> {
     }
 
     @Override
-    public void onNext(UserInfo userInfo) {
-        onSuccess(userInfo,tag);
+    public void onNext(T t) {
+        onSuccess(t,tag);
     }
 
-    public abstract void onSuccess(UserInfo userInfo,int tag);
+    public abstract void onSuccess(T t,int tag);
 
     public abstract void onError(String s,int tag);
 
