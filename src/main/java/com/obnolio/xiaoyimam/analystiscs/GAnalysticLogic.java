@@ -53,7 +53,7 @@ public class GAnalysticLogic implements IAnalystic {
     /**
      * Instance accessor over the shared static tracker. It returns null if start() failed.
      */
-    public Tracker getTracter() {
+    public Tracker getTracker() {
         if (trackerInstance == null) {
             start();
         }

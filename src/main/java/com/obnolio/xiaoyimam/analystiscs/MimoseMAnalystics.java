@@ -37,15 +37,14 @@ public class MimoseMAnalystics extends BaseAnalystiscs {
         // out over this list.
         if (arrayList == null) {
             arrayList = new ArrayList<IAnalystic>();
-            GAnalysticLogic gAnalysticsLogic = new GAnalysticLogic();
-            arrayList.add(gAnalysticsLogic);
+            arrayList.add(new GAnalysticLogic());
         }
         return arrayList;
     }
 
-    public void sendEvent(KEY_EVENT dayima_analy_stics) {
+    public void sendEvent(KEY_EVENT event) {
         // Uses getCategory(), so debug builds send categories prefixed with "Test_".
-        sendEvent(dayima_analy_stics.getCategory(), dayima_analy_stics.getPage(), dayima_analy_stics.getAction(), dayima_analy_stics.getLabel());
+        sendEvent(event.getCategory(), event.getPage(), event.getAction(), event.getLabel());
 
     }
 
