@@ -27,8 +27,8 @@ public class DB extends ParentDB{
 		super(tablename);
 	}
 
-	public DB(String tablename, boolean ischeck) {
-		super(tablename, ischeck);
+	public DB(String tablename, boolean iswrite) {
+		super(tablename, iswrite);
 	}
 	@Override
 	protected void importDatabase(Context context, boolean deletefirst) {
@@ -417,11 +417,11 @@ public class DB extends ParentDB{
 						// No other holder of this lock can run while the bundled file is extracted
 						// and opened.
 						synchronized (muti_thread_lock){
-							BufferedInputStream inazips = new BufferedInputStream(getContext().getAssets().open(DB_NAME));
+							BufferedInputStream in = new BufferedInputStream(getContext().getAssets().open(DB_NAME));
 							try {
-								NetStreamUtil.importTempleData(inazips, DB_NAME);
+								NetStreamUtil.importTempleData(in, DB_NAME);
 							} finally {
-								inazips.close();
+								in.close();
 							}
 							String path = ApplicationManager.getInstance().getFilesDir().getAbsolutePath();
 							// Opened read-only from the files directory under the name ubaby.db,

@@ -73,13 +73,13 @@ public class ParentDB extends BaseDB{
 				return;
 			}
 			//导入数据库
-			BufferedInputStream inazip;
+			BufferedInputStream in;
 			try {
-				inazip = new BufferedInputStream(context.getAssets().open(getDBName()),8192);
+				in = new BufferedInputStream(context.getAssets().open(getDBName()),8192);
 				try {
-					NetStreamUtil.importData(inazip, getDBName());
+					NetStreamUtil.importData(in, getDBName());
 				} finally {
-					inazip.close();
+					in.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
