@@ -129,10 +129,8 @@ public class UserInfo {
 					String nick_girl = hashmap.get(KEY_NICK_GIRL);
 					String birthday_ma = hashmap.get(KEY_BIRTHDAY_MA);
 					String nick_ma = hashmap.get(KEY_NICK_MA);
-					String is_girl = hashmap.get(KEY_IS_GIRL);
 					String updateline = hashmap.get(KEY_UPDATELINE);
-					GirlInfo girlInfo = null;
-					girlInfo = new GirlInfo(avatar_girl, nick_girl, birthday_ma, nick_ma, uid);
+					GirlInfo girlInfo = new GirlInfo(avatar_girl, nick_girl, birthday_ma, nick_ma, uid);
 					girlInfo.updateline = updateline;
 					girlInfoList.add(girlInfo);
 				}
