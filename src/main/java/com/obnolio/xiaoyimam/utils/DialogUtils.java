@@ -15,18 +15,16 @@ public class DialogUtils {
      * Full-screen variant of getDialog. Each call builds a new dialog instance.
      */
     public static AlertDialog getFullScreenDialog(Context context, int layoutId) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setContentView(layoutId)
                 .setFullScreen(true)
                 .addDefaultAnimation().create();
-        return dialog;
     }
 
     public static AlertDialog getDialog(Context context, int layoutId) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setContentView(layoutId)
                 .addDefaultAnimation().create();
-        return dialog;
     }
 
     public static AlertDialog getDialogWithStyle1(Context context) {
