@@ -158,7 +158,7 @@ public class BindingTest extends AppTestBase {
         pop.getContentView().findViewById(R.id.tv_save_1).performClick();
         assertFalse(pop.isShowing());
         assertEquals((year - 2012) + "岁", text(a, R.id.tv_remark_age2));
-        final String birthday = "\"birthday_ma\":\"" + TimeUtils.string2Millions("2012-5-20", "yyyy-MM-dd") + "\"";
+        final String birthday = "\"birthday_ma\":\"" + TimeUtils.string2Seconds("2012-5-20", "yyyy-MM-dd") + "\"";
         waitFor(() -> info("13800000001").contains(birthday));
 
         // The first daughter's remark, saved in RemarkGirlActivity and handed back.

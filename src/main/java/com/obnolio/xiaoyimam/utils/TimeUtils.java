@@ -35,7 +35,7 @@ public class TimeUtils {
     /**
      * The time as epoch seconds in decimal text, as the server keeps birthdays.
      */
-    public static String string2Millions(String time, String pattern) {
+    public static String string2Seconds(String time, String pattern) {
         return String.valueOf(string2Millis(time, pattern) / 1000);
     }
 

@@ -159,7 +159,7 @@ public class PopWindowGLC implements IBase {
         //生日
         if ("1".equals(tag)){
             String nowString = TimeUtils.getNowTimeString("yyyy");
-            String mill = TimeUtils.string2Millions(info, "yyyy-MM-dd");
+            String mill = TimeUtils.string2Seconds(info, "yyyy-MM-dd");
             // Age is the current year minus the selected year, ignoring month and day. A birth
             // year two below the current year gives 2.
             dialogListener.refreshAge(Integer.parseInt(nowString)-selectMonth);
