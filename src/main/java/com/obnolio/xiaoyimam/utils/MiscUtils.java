@@ -128,7 +128,7 @@ public class MiscUtils {
     /**
      * The day's name for TimeUtils.getWeekIndex: 0 is Sunday.
      */
-    public static String setWeek(int weekIndex) {
+    public static String getWeekName(int weekIndex) {
         return WEEK[(weekIndex % 7 + 7) % 7];
     }
 

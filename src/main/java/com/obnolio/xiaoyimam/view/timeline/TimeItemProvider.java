@@ -65,7 +65,7 @@ public class TimeItemProvider implements IRecycleItemView<IBaseBean> {
 
             int week = TimeUtils.getWeekIndex(date);
 
-            ((TextView) holder.getView(R.id.tv_week)).setText(MiscUtils.setWeek(week));
+            ((TextView) holder.getView(R.id.tv_week)).setText(MiscUtils.getWeekName(week));
             // For example, month 3, day 7 gives "03-07"; hour 9, minute 5 gives "09:05".
             String md = String.format(Locale.getDefault(), "%02d-%02d", month, day);
             ((TextView) holder.getView(R.id.tv_month_day)).setText(md);
