@@ -61,7 +61,7 @@ final class Api {
         authed.put("topic/delView", (r, me) -> removeTopic(r, me.views, "浏览记录"));
         authed.put("girl/uic/updateExtraInfo", this::updateExtraInfo);
         authed.put("girl/uic/getavatar", this::getAvatar);
-        authed.put("calendar/getupdatetime", (r, me) -> ok().put2("lastupdate", String.valueOf(me.calendarUpdate)));
+        authed.put("calendar/getupdatetime", (r, me) -> ok().with("lastupdate", String.valueOf(me.calendarUpdate)));
         authed.put("calendar/update", this::calendarUpdate);
         authed.put("calendar/getdata", this::calendarData);
     }
@@ -112,7 +112,7 @@ final class Api {
         s.smsCodes.remove("2:" + mobile);
         String resetCode = s.randomString(24);
         s.resetCodes.put(resetCode, a.uid);
-        return ok().put2("sms_code", resetCode);
+        return ok().with("sms_code", resetCode);
     }
 
     private Map<String, Object> updatePassword(Req r, Account me) throws Fail {
@@ -121,7 +121,7 @@ final class Api {
         if (uid == null) throw new Fail(FAIL, "验证码已失效，请重新获取");
         Account a = s.accounts.get(uid);
         a.password = password;
-        return ok().put2("access_token", s.issueToken(a)).put2("uid", String.valueOf(a.uid));
+        return ok().with("access_token", s.issueToken(a)).with("uid", String.valueOf(a.uid));
     }
 
     private Map<String, Object> register(Req r, Account me) throws Fail {
@@ -132,31 +132,31 @@ final class Api {
         if (s.mother(mobile) != null) throw new Fail(FAIL, "此号码已经被注册");
         s.smsCodes.remove("1:" + mobile);
         Account a = s.newMother(mobile, password);
-        return ok().put2("access_token", s.issueToken(a)).put2("uid", String.valueOf(a.uid));
+        return ok().with("access_token", s.issueToken(a)).with("uid", String.valueOf(a.uid));
     }
 
     private Map<String, Object> login(Req r, Account me) throws Fail {
         String mobile = need(r, "mobile");
         String password = need(r, "password");
         Account a = s.mother(mobile);
-        if (a == null) return envelope("2", "该手机号尚未注册").put2("mobile", mobile);
+        if (a == null) return envelope("2", "该手机号尚未注册").with("mobile", mobile);
         if (!a.password.equals(password)) throw new Fail(FAIL, "密码错误");
-        return ok().put2("access_token", s.issueToken(a)).put2("uid", String.valueOf(a.uid));
+        return ok().with("access_token", s.issueToken(a)).with("uid", String.valueOf(a.uid));
     }
 
     private Map<String, Object> userAllInfo(Req r, Account me) {
         List<Object> girls = new ArrayList<>();
         for (Map.Entry<Long, Binding> e : me.bindings.entrySet()) {
             Account g = s.accounts.get(e.getKey());
-            Obj item = new Obj().put2("uid", String.valueOf(g.uid)).put2("nick_girl", g.nick)
-                    .put2("avatar_girl", r.base + g.avatarPath()).put2("nick_ma", e.getValue().nickMa);
+            Obj item = new Obj().with("uid", String.valueOf(g.uid)).with("nick_girl", g.nick)
+                    .with("avatar_girl", r.base + g.avatarPath()).with("nick_ma", e.getValue().nickMa);
             if (e.getValue().birthdayMa != 0) item.put("birthday_ma", String.valueOf(e.getValue().birthdayMa));
             girls.add(item);
         }
-        Obj data = new Obj().put2("uid", String.valueOf(me.uid)).put2("nick", me.nick).put2("mobile", me.maskedMobile())
-                .put2("age", me.age).put2("bind_code", me.bindCode).put2("avatar_thumb", r.base + me.avatarPath())
-                .put2("avatar_ori", r.base + me.avatarPath()).put2("avatar_list", girls);
-        return ok().put2("data", data);
+        Obj data = new Obj().with("uid", String.valueOf(me.uid)).with("nick", me.nick).with("mobile", me.maskedMobile())
+                .with("age", me.age).with("bind_code", me.bindCode).with("avatar_thumb", r.base + me.avatarPath())
+                .with("avatar_ori", r.base + me.avatarPath()).with("avatar_list", girls);
+        return ok().with("data", data);
     }
 
     private Map<String, Object> bindGirl(Req r, Account me) throws Fail {
@@ -165,8 +165,8 @@ final class Api {
         if (me.bindings.containsKey(g.uid)) throw new Fail(FAIL, "已经绑定过" + g.nick);
         if (me.bindings.size() >= 3) throw new Fail(FAIL, "最多绑定 3 个女儿");
         me.bindings.put(g.uid, new Binding());
-        return ok().put2("guid", g.uid).put2("gnick", g.nick).put2("gmobile", g.maskedMobile())
-                .put2("gavatar", r.base + g.avatarPath());
+        return ok().with("guid", g.uid).with("gnick", g.nick).with("gmobile", g.maskedMobile())
+                .with("gavatar", r.base + g.avatarPath());
     }
 
     private Map<String, Object> unbindGirl(Req r, Account me) throws Fail {
@@ -181,13 +181,13 @@ final class Api {
         List<Object> data = new ArrayList<>();
         for (LogRow l : slice(logs, page)) {
             List<Object> pics = new ArrayList<>();
-            for (String p : l.pics) pics.add(new Obj().put2("path", r.base + "pic/" + p + ".png"));
+            for (String p : l.pics) pics.add(new Obj().with("path", r.base + "pic/" + p + ".png"));
             String link = l.linkurl.isEmpty() || l.linkurl.startsWith("http") ? l.linkurl : r.base + l.linkurl;
-            data.add(new Obj().put2("dateline", String.valueOf(l.dateline)).put2("eventtype", l.eventtype)
-                    .put2("nick", l.nick).put2("data", l.data).put2("content", l.content).put2("linkurl", link)
-                    .put2("pics", pics));
+            data.add(new Obj().with("dateline", String.valueOf(l.dateline)).with("eventtype", l.eventtype)
+                    .with("nick", l.nick).with("data", l.data).with("content", l.content).with("linkurl", link)
+                    .with("pics", pics));
         }
-        return ok().put2("data", data);
+        return ok().with("data", data);
     }
 
     private Map<String, Object> updateGirlInfo(Req r, Account me) throws Fail {
@@ -209,7 +209,7 @@ final class Api {
         String path = "upload/" + me.uid + "_" + (s.uploads.size() + 1) + ext;
         s.uploads.put(path, new Store.Upload(type, pic.bytes));
         me.avatar = path;
-        return ok().put2("avatar_ori", r.base + path).put2("avatar_thumb", r.base + path);
+        return ok().with("avatar_ori", r.base + path).with("avatar_thumb", r.base + path);
     }
 
     private Map<String, Object> updateNick(Req r, Account me) throws Fail {
@@ -235,14 +235,14 @@ final class Api {
     private Map<String, Object> aboutUs(Req r, Account me) {
         Obj u = ok();
         for (Map.Entry<String, String> e : s.about.entrySet()) u.put(e.getKey(), e.getValue());
-        return u.put2("logo", r.base + "pic/logo.png");
+        return u.with("logo", r.base + "pic/logo.png");
     }
 
     private Map<String, Object> bindMaInfo(Req r, Account me) throws Fail {
         Account ma = s.accounts.get(number(r, "muid"));
         if (ma == null || ma.daughter) throw new Fail(FAIL, "没有这个妈妈账号");
-        return ok().put2("MUID", String.valueOf(ma.uid)).put2("mpic", r.base + ma.avatarPath())
-                .put2("mnick", ma.nick).put2("bind_mobile", ma.maskedMobile());
+        return ok().with("MUID", String.valueOf(ma.uid)).with("mpic", r.base + ma.avatarPath())
+                .with("mnick", ma.nick).with("bind_mobile", ma.maskedMobile());
     }
 
     // ---- topics ----
@@ -255,11 +255,11 @@ final class Api {
         for (String id : slice(action.equals("fav") ? me.favs : me.views, page)) {
             Topic t = s.topics.get(id);
             if (t == null) continue;
-            data.add(new Obj().put2("topic_id", t.id).put2("title", t.title).put2("precontent", t.precontent)
-                    .put2("viewnum", String.valueOf(t.viewnum)).put2("pic", r.base + "pic/t" + t.id + ".png")
-                    .put2("detailurl", detailUrl(r, t.id)));
+            data.add(new Obj().with("topic_id", t.id).with("title", t.title).with("precontent", t.precontent)
+                    .with("viewnum", String.valueOf(t.viewnum)).with("pic", r.base + "pic/t" + t.id + ".png")
+                    .with("detailurl", detailUrl(r, t.id)));
         }
-        return ok().put2("data", data);
+        return ok().with("data", data);
     }
 
     private Map<String, Object> removeTopic(Req r, List<String> list, String what) throws Fail {
@@ -270,20 +270,20 @@ final class Api {
     private Map<String, Object> banners(Req r, Account me) {
         List<Object> data = new ArrayList<>();
         for (Store.Banner b : s.banners) {
-            data.add(new Obj().put2("id", b.id).put2("ad_picture_url", r.base + "pic/b" + b.id + ".png")
-                    .put2("linkurl", detailUrl(r, b.topicId)).put2("title", b.title));
+            data.add(new Obj().with("id", b.id).with("ad_picture_url", r.base + "pic/b" + b.id + ".png")
+                    .with("linkurl", detailUrl(r, b.topicId)).with("title", b.title));
         }
-        return ok().put2("data", data);
+        return ok().with("data", data);
     }
 
     private Map<String, Object> categories(Req r, Account me) throws Fail {
         List<Object> data = new ArrayList<>();
         if (need(r, "group_id").equals("1")) {
             for (Map.Entry<String, String> e : s.categories.entrySet()) {
-                data.add(new Obj().put2("id", e.getKey()).put2("title", e.getValue()));
+                data.add(new Obj().with("id", e.getKey()).with("title", e.getValue()));
             }
         }
-        return ok().put2("data", data);
+        return ok().with("data", data);
     }
 
     private Map<String, Object> topicList(Req r, Account me) throws Fail {
@@ -296,11 +296,11 @@ final class Api {
         }
         List<Object> data = new ArrayList<>();
         for (Topic t : slice(topics, page)) {
-            data.add(new Obj().put2("id", t.id).put2("topic_id", t.id).put2("title", t.title).put2("pictype", t.pictype)
-                    .put2("pic", r.base + "pic/t" + t.id + ".png").put2("viewnum", String.valueOf(t.viewnum))
-                    .put2("detailurl", detailUrl(r, t.id)).put2("precontent", t.precontent));
+            data.add(new Obj().with("id", t.id).with("topic_id", t.id).with("title", t.title).with("pictype", t.pictype)
+                    .with("pic", r.base + "pic/t" + t.id + ".png").with("viewnum", String.valueOf(t.viewnum))
+                    .with("detailurl", detailUrl(r, t.id)).with("precontent", t.precontent));
         }
-        return ok().put2("data", data);
+        return ok().with("data", data);
     }
 
     /** The HTML page of a topic, or null if there is none; counts a view, and adds it to the reader's history. */
@@ -330,8 +330,8 @@ final class Api {
     }
 
     private Map<String, Object> getAvatar(Req r, Account me) {
-        return ok().put2("uid", String.valueOf(me.uid)).put2("nick", me.nick)
-                .put2("avatar_ori", r.base + me.avatarPath()).put2("avatar_thumb", r.base + me.avatarPath());
+        return ok().with("uid", String.valueOf(me.uid)).with("nick", me.nick)
+                .with("avatar_ori", r.base + me.avatarPath()).with("avatar_thumb", r.base + me.avatarPath());
     }
 
     @SuppressWarnings("unchecked")
@@ -355,7 +355,7 @@ final class Api {
             me.calendar.add(entry);
         }
         me.calendarUpdate = now;
-        return ok().put2("lastupdate", String.valueOf(now));
+        return ok().with("lastupdate", String.valueOf(now));
     }
 
     private Map<String, Object> calendarData(Req r, Account me) {
@@ -376,24 +376,24 @@ final class Api {
             if (mtime <= since) continue;
             Obj row = new Obj();
             row.putAll(c);
-            data.add(row.put2("nick", me.nick).put2("content", "").put2("pics", new ArrayList<Object>()));
+            data.add(row.with("nick", me.nick).with("content", "").with("pics", new ArrayList<Object>()));
         }
-        return ok().put2("data", data).put2("lastupdate", String.valueOf(me.calendarUpdate));
+        return ok().with("data", data).with("lastupdate", String.valueOf(me.calendarUpdate));
     }
 
     // ---- helpers ----
 
     /** A JSON object with a chaining put. */
     static final class Obj extends LinkedHashMap<String, Object> {
-        Obj put2(String key, Object value) {
+        Obj with(String key, Object value) {
             put(key, value);
             return this;
         }
     }
 
     static Obj envelope(String errno, String errdesc) {
-        return new Obj().put2("errno", errno).put2("errdesc", errdesc)
-                .put2("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return new Obj().with("errno", errno).with("errdesc", errdesc)
+                .with("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
     private static Obj ok() {
