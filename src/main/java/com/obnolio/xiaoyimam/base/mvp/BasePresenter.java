@@ -3,7 +3,6 @@ package com.obnolio.xiaoyimam.base.mvp;
 import com.obnolio.xiaoyimam.mvp.model.UserInfo;
 import com.obnolio.xiaoyimam.net2.api.HttpService;
 import com.obnolio.xiaoyimam.net2.http.HttpSubscriber;
-import com.obnolio.xiaoyimam.net2.http.HttpSubscriber2;
 import com.obnolio.xiaoyimam.net2.http.HttpUtil;
 
 import rx.Observable;
@@ -57,7 +56,7 @@ public abstract class BasePresenter<V extends MVPView, T> implements IBasePresen
     protected void sendHttpWithMap2(Observable observable) {
         baseView.showLoadingDialog();
         // Raw: the UserInfo that arrives is handed on through onSuccess(Object).
-        compositeSubscription.add(httpUtil.sendHttpWithMap2(observable, new HttpSubscriber2(0) {
+        compositeSubscription.add(httpUtil.sendHttpWithMap2(observable, new HttpSubscriber(0) {
             @Override
             public void onSuccess(Object userInfo, int tag) {
                 BasePresenter.this.onSuccess((UserInfo) userInfo, tag);

@@ -73,7 +73,7 @@ public class HttpUtil {
 
         return packageObservable(observable).subscribe(listener);
     }
-    public Subscription sendHttp2(Observable observable, HttpSubscriber2 listener) {
+    public Subscription sendHttp2(Observable observable, HttpSubscriber listener) {
 
         return packageObservable(observable).subscribe(listener);
     }
@@ -81,7 +81,7 @@ public class HttpUtil {
 
         return observable.compose(this.<T>applySchedulers()).subscribe(listener);
     }
-    public Subscription sendHttpWithMap2(Observable observable, HttpSubscriber2<UserInfo> listener) {
+    public Subscription sendHttpWithMap2(Observable observable, HttpSubscriber<UserInfo> listener) {
 
         return observable.compose(this.<Object>applySchedulers2()).subscribe(listener);
     }
