@@ -24,7 +24,7 @@ public class ImageUtil {
         if (degree == 0) {
             return;
         }
-        Bitmap bitmap = PicStreamUtil.rotaingBitmap(degree, BitmapFactory.decodeFile(path));
+        Bitmap bitmap = PicStreamUtil.rotatingBitmap(degree, BitmapFactory.decodeFile(path));
         if (bitmap == null) {
             return;
         }

@@ -38,7 +38,7 @@ public class PicStreamUtil {
      * A copy of bitmap turned clockwise by degree; the original is recycled. A null bitmap gives
      * null.
      */
-    public static Bitmap rotaingBitmap(int degree, Bitmap bitmap) {
+    public static Bitmap rotatingBitmap(int degree, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

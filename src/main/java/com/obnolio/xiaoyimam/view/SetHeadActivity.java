@@ -217,7 +217,7 @@ public class SetHeadActivity extends AppCompatActivity {
         // Applies the picture's stored rotation so later sizes use the upright image.
         int degree = PicStreamUtil.readPictureDegree(path);
         if (degree != 0) {
-            bitmap = PicStreamUtil.rotaingBitmap(degree, bitmap);
+            bitmap = PicStreamUtil.rotatingBitmap(degree, bitmap);
         }
 
         if (bitmap == null) {
