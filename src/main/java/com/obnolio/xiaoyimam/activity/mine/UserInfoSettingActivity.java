@@ -45,7 +45,7 @@ import okhttp3.MultipartBody;
  * 个人信息界面
  */
 public class UserInfoSettingActivity extends MutiPicturePickerActivity implements View.OnClickListener, SettingContract.userAvatar, SettingContract.UPdateAge {
-    private MultipleTopBar mTopBarar;
+    private MultipleTopBar mTopBar;
     private LinearLayout mLlIcon;
     private LinearLayout mLlKing;
     private ImageView mIvIcon;
@@ -63,9 +63,9 @@ public class UserInfoSettingActivity extends MutiPicturePickerActivity implement
     @Override
     public void initView() {
         super.initView();
-        mTopBarar = (MultipleTopBar) findViewById(R.id.top_bar);
-        mTopBarar.getLeftView().setVisibility(View.VISIBLE);
-        mTopBarar.getTitleView().setText("个人信息");
+        mTopBar = (MultipleTopBar) findViewById(R.id.top_bar);
+        mTopBar.getLeftView().setVisibility(View.VISIBLE);
+        mTopBar.getTitleView().setText("个人信息");
 
         mLlKing = (LinearLayout) findViewById(R.id.ll_king);
         mLlIcon = (LinearLayout) findViewById(R.id.ll_icon);
@@ -80,7 +80,7 @@ public class UserInfoSettingActivity extends MutiPicturePickerActivity implement
     @Override
     public void initListener() {
         super.initListener();
-        mTopBarar.getLeftView().setOnClickListener(new View.OnClickListener() {
+        mTopBar.getLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -102,15 +102,15 @@ public class UserInfoSettingActivity extends MutiPicturePickerActivity implement
         // are cropped to a circle and fade in over 1000 ms.
         Glide.with(this).load(avatar).error(R.drawable.common_img_default).bitmapTransform(new CropCircleTransformation(this)).crossFade(1000).into(mIvIcon);
         // The stored value is multiplied by 1000 before formatting, so it is kept in seconds.
-        long age = Settings.getLong("info_age");
-        String age2 = TimeUtils.millis2String(age * 1000, "yyyy");
+        long birthday = Settings.getLong("info_age");
+        String birthYear = TimeUtils.millis2String(birthday * 1000, "yyyy");
         String nowTimeString = TimeUtils.getNowTimeString("yyyy");
         // Only years are compared, so months are ignored. A birth year 30 years back shows 30 even
         // before this year's birthday has passed.
-        int userAge = Integer.parseInt(nowTimeString) - Integer.parseInt(age2);
+        int userAge = Integer.parseInt(nowTimeString) - Integer.parseInt(birthYear);
         // 0 means no birthday is set. The year arithmetic above still runs for 0, but its result
         // is not shown.
-        mTvAge.setText(0L == age ? "未添加" : userAge + "岁");
+        mTvAge.setText(0L == birthday ? "未添加" : userAge + "岁");
         mTvNick.setText(nick);
         String userMobileEncrypt = Settings.get("user_mobile_number_encrypt");
         mTvPhone.setText(userMobileEncrypt);
@@ -245,7 +245,7 @@ public class UserInfoSettingActivity extends MutiPicturePickerActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         // The nickname screen signals a change with result code 1, not RESULT_OK. In that case
         // data is expected to carry "nick".
-        if (requestCode == 0 && 1 == resultCode) {
+        if (requestCode == 0 && RESULT_FIRST_USER == resultCode) {
             String nick = data.getStringExtra("nick");
             mTvNick.setText(nick);
         }
@@ -290,8 +290,7 @@ public class UserInfoSettingActivity extends MutiPicturePickerActivity implement
     public MultipartBody.Part getAvatar() {
         // Requires a non-empty imagesDataList. In this class the upload presenter is started only
         // from takeSuccess after the list is filled. The part is sent under the field name "pic".
-        MultipartBody.Part imgPart = MiscUtils.createPicRequestBody(imagesDataList.get(0).imagePath, "pic");
-        return imgPart;
+        return MiscUtils.createPicRequestBody(imagesDataList.get(0).imagePath, "pic");
     }
 
     @Override
