@@ -56,7 +56,7 @@ public class BindingGirlActivity extends BaseActivity  implements View.OnClickLi
     private TextView mTvRemarkName;
     private TextView mTvRemarkAge;
     private TextView mTvRemarkName2;
-    private TextView mTvRemarkAg2;
+    private TextView mTvRemarkAge2;
     private UserInfoPresenter mUserInfoPresenter;
     private ArrayList<GirlInfo> avatar_list;
     private int mGirlNum;
@@ -99,7 +99,7 @@ public class BindingGirlActivity extends BaseActivity  implements View.OnClickLi
         mTvRemarkName = (TextView) findViewById(R.id.tv_remark_name);
         mTvRemarkAge = (TextView) findViewById(R.id.tv_remark_age);
         mTvRemarkName2 = (TextView) findViewById(R.id.tv_remark_name2);
-        mTvRemarkAg2 = (TextView) findViewById(R.id.tv_remark_age2);
+        mTvRemarkAge2 = (TextView) findViewById(R.id.tv_remark_age2);
 
         llRemarkAge = (LinearLayout) findViewById(R.id.ll_remark_age);
         llRemarkAge2 = (LinearLayout) findViewById(R.id.ll_remark_age2);
@@ -253,10 +253,10 @@ public class BindingGirlActivity extends BaseActivity  implements View.OnClickLi
         long birthday = Long.parseLong(girlInfo.birthday_ma==null?"0":girlInfo.birthday_ma);
         // The value is converted from seconds to milliseconds, e.g. 1500 s becomes 1,500,000 ms,
         // and only the year is kept.
-        String brithday = TimeUtils.millis2String(birthday*1000, "yyyy");
+        String birthYear = TimeUtils.millis2String(birthday*1000, "yyyy");
         String nowTimeString = TimeUtils.getNowTimeString("yyyy");
         // Age is the current year minus the birth year, so month and day play no part.
-        int userAge = Integer.parseInt(nowTimeString) - Integer.parseInt(brithday);
+        int userAge = Integer.parseInt(nowTimeString) - Integer.parseInt(birthYear);
         mTvRemarkAge.setText(0 == birthday?"未添加":userAge+"岁");
         if (2 == mGirlNum){
             GirlInfo girlInfo2 = avatar_list.get(1);
@@ -269,10 +269,10 @@ public class BindingGirlActivity extends BaseActivity  implements View.OnClickLi
             mTvBindingGrilNick2.setText(StringsUtils.isEmpty(girlInfo2.nick_girl)?"":girlInfo2.nick_girl);
             mTvRemarkName2.setText(StringsUtils.isEmpty(girlInfo2.nick_ma)?"未添加":girlInfo2.nick_ma);
             long birthday2 = Long.parseLong(girlInfo2.birthday_ma==null?"0":girlInfo2.birthday_ma);
-            String brithday2 = TimeUtils.millis2String(birthday2*1000, "yyyy");
+            String birthYear2 = TimeUtils.millis2String(birthday2*1000, "yyyy");
             String nowTimeString2 = TimeUtils.getNowTimeString("yyyy");
-            int userAge2 = Integer.parseInt(nowTimeString2) - Integer.parseInt(brithday2);
-            mTvRemarkAg2.setText(0 == birthday2?"未添加":userAge2+"岁");
+            int userAge2 = Integer.parseInt(nowTimeString2) - Integer.parseInt(birthYear2);
+            mTvRemarkAge2.setText(0 == birthday2?"未添加":userAge2+"岁");
         }
     }
 
@@ -342,7 +342,7 @@ public class BindingGirlActivity extends BaseActivity  implements View.OnClickLi
                 @Override
                 public void refreshAge(int age) {
                     String ages = age+"岁";
-                    mTvRemarkAg2.setText(ages);
+                    mTvRemarkAge2.setText(ages);
                 }
 
                 @Override
