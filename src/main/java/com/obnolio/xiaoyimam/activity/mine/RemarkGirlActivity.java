@@ -97,14 +97,14 @@ public class RemarkGirlActivity extends BaseActivity implements MineContract.Upd
      */
     @Override
     public String getGirlRemark() {
-        String NickName = MiscUtils.getTextContent(etRemarkNick);
+        String nickName = MiscUtils.getTextContent(etRemarkNick);
         if (1 == num) {
-            Settings.set("key_user_nick_ma_one", NickName);
+            Settings.set("key_user_nick_ma_one", nickName);
         }
         if (2 == num) {
-            Settings.set("key_user_nick_ma_two", NickName);
+            Settings.set("key_user_nick_ma_two", nickName);
         }
-        return NickName;
+        return nickName;
     }
 
     @Override

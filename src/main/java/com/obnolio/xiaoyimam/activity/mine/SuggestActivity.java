@@ -43,7 +43,6 @@ public class SuggestActivity extends BaseActivity implements SettingContract.get
         mTopBar.getRightTxtView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int length = mEtSuggestContent.getText().length();
                 // The presenter reads the text through getContent.
                 mAddFeedBackPresenter.subscribe();
             }
