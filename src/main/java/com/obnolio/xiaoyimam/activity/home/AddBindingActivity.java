@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class AddBindingActivity extends BaseActivity implements View.OnClickListener, HomeContract.BindGirl, HomeContract.UnBindGirl, MainContract.IUserInfo {
 
-    private MultipleTopBar mTopBarar;
+    private MultipleTopBar mTopBar;
     private UserInfoPresenter mUserInfoPresenter;
     private BindGirlPresenter mBindGirlPresenter;
     private TextView mTvAdmitBtn;
@@ -64,14 +64,14 @@ public class AddBindingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         super.initView();
-        mTopBarar = (MultipleTopBar) findViewById(R.id.top_bar);
-        mTopBarar.getLeftView().setVisibility(View.VISIBLE);
-        mTopBarar.getTitleView().setText("我的绑定");
+        mTopBar = (MultipleTopBar) findViewById(R.id.top_bar);
+        mTopBar.getLeftView().setVisibility(View.VISIBLE);
+        mTopBar.getTitleView().setText("我的绑定");
         mTvAdmitBtn = (TextView) findViewById(R.id.tv_admit_btn);
         mTvBindingNum = (EditText) findViewById(R.id.tv_binding_num);
         // Result 200 is set only after a bind succeeded here. onKeyDown repeats this for the back
         // key, so keep both in sync.
-        mTopBarar.getLeftView().setOnClickListener(new View.OnClickListener() {
+        mTopBar.getLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isBindingSuccess) {

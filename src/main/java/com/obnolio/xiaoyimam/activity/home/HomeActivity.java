@@ -69,7 +69,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private MineView mineView;
     private KnowledgeView tabKnowledgeView;
     private TextView mTvName;
-    private HomeView mHomeViewiew;
+    private HomeView mHomeView;
     private UserInfoPresenter mUserInfoPresenter;
     private UserInfoMa userinfo;
     private boolean init=false;
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         mViewstubKnowledge = (ViewStub) findViewById(R.id.viewstub_knowledge);
         mViewstubMine = (ViewStub) findViewById(R.id.viewstub_mine);
         flipper = (SafeViewFlipper) findViewById(R.id.viewFliper);
-        mHomeViewiew = (HomeView) findViewById(R.id.home_view);
+        mHomeView = (HomeView) findViewById(R.id.home_view);
         mTvName = (TextView) findViewById(R.id.tv_name);
     }
 
