@@ -15,7 +15,7 @@ import com.obnolio.xiaoyimam.base.activity.BaseActivity;
  */
 public class RegisterEnquireActivity extends BaseActivity implements View.OnClickListener {
     private TextView mTvContent, mTvUserPhone, mIvAgreeRegister;
-    private View mFl_back;
+    private View mLlBack;
     private String mErrdesc, mMobile;
 
     @Override
@@ -26,7 +26,7 @@ public class RegisterEnquireActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         super.initView();
-        mFl_back = findViewById(R.id.ll_back);
+        mLlBack = findViewById(R.id.ll_back);
         mTvUserPhone = (TextView) findViewById(R.id.tv_user_phone);
         mIvAgreeRegister = (TextView) findViewById(R.id.iv_agree_register);
     }
@@ -51,7 +51,7 @@ public class RegisterEnquireActivity extends BaseActivity implements View.OnClic
         super.initListener();
 
         mIvAgreeRegister.setOnClickListener(this);
-        mFl_back.setOnClickListener(this);
+        mLlBack.setOnClickListener(this);
     }
 
 

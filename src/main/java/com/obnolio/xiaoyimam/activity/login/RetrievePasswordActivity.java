@@ -38,7 +38,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     private EditText mEtPhoneNum; //手机号
     private TextView mTvSendregverify; // 发送验证码
     private EditText mEtPassword; // 密码
-    private TextView mIvChangePassword; // 确认修改
+    private TextView mTvChangePassword; // 确认修改
     private LinearLayout mLlBack;
     private EditText mEtRegverify;
     private boolean isFinishPhone = false, isFinishPassword = false, isFinishConfirmation = false;
@@ -99,7 +99,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         mEtRegverify = (EditText) findViewById(R.id.et_input_identifying);
         mLlBack = (LinearLayout) findViewById(R.id.ll_back);
         mTvSendregverify = (TextView) findViewById(R.id.tv_get_identifying);
-        mIvChangePassword = (TextView) findViewById(R.id.tv_change_password);
+        mTvChangePassword = (TextView) findViewById(R.id.tv_change_password);
 
     }
 
@@ -127,7 +127,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     public void initListener() {
         super.initListener();
         mTvSendregverify.setOnClickListener(this);
-        mIvChangePassword.setOnClickListener(this);
+        mTvChangePassword.setOnClickListener(this);
         mLlBack.setOnClickListener(this);
 
         setEditListener();
@@ -258,7 +258,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         // LoginActivity is closed so that going back from HomeActivity does not return to login.
         // The error and mobile arguments are not used.
         AppManager.getAppManager().finishActivity(LoginActivity.class);
-        startActivity(new Intent(this, com.obnolio.xiaoyimam.activity.home.HomeActivity.class));
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 
@@ -276,7 +276,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     private void setEditListener() {
         mEtRegverify.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -298,7 +298,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         });
         mEtPhoneNum.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -324,12 +324,12 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         });
         mEtPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
 
                 // Accepts lengths 6 to 15 inclusive.
                 if (text.length() >= 6 && text.length() <= 15) {
@@ -365,11 +365,11 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         // Removing the click listener makes the button inert until all three fields are valid. The
         // same check in onClick is a second guard.
         if (isFinishPhone && isFinishPassword && isFinishConfirmation) {
-            mIvChangePassword.setBackgroundResource(R.drawable.login_btn_background_shape);
-            mIvChangePassword.setOnClickListener(this);
+            mTvChangePassword.setBackgroundResource(R.drawable.login_btn_background_shape);
+            mTvChangePassword.setOnClickListener(this);
         } else {
-            mIvChangePassword.setBackgroundResource(R.drawable.login_btn_unable_background_shape);
-            mIvChangePassword.setOnClickListener(null);
+            mTvChangePassword.setBackgroundResource(R.drawable.login_btn_unable_background_shape);
+            mTvChangePassword.setOnClickListener(null);
         }
     }
 
