@@ -66,7 +66,7 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
     private DelViewPresenter mDelViewPresenter;
     public GlideLoadConfig config;
     private LinearLayout mLlEmpty;
-    private CardView mCardViewiew;
+    private CardView mCardView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
         mFavLineView = findViewById(R.id.fav_line_view);
         mReadLineView = findViewById(R.id.read_line_view);
         mLlEmpty = findViewById(R.id.ll_empty);
-        mCardViewiew = findViewById(R.id.cardview);
+        mCardView = findViewById(R.id.cardview);
         LinearLayoutManager layout = new LinearLayoutManager(FavTopicActivity.this);
         layout.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layout);
@@ -153,7 +153,7 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
     private void requestDelete(int position) {
         // The delete presenters read getTopicId(), so the id must be stored before subscribe().
         // The action decides which presenter runs; any other action value sends no request.
-        topiccId = ((TopicInfo) datas.get(position)).topic_id;
+        topicId = ((TopicInfo) datas.get(position)).topic_id;
         if ("fav".equals(action)) {
             mDelFavPresenter.subscribe();
         } else if ("view".equals(action)) {
@@ -290,11 +290,11 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
         }
     }
 
-    private String topiccId = "";
+    private String topicId = "";
 
     @Override
     public String getTopicId() {
-        return topiccId;
+        return topicId;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -433,7 +433,7 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
                             .drawable.common_img_default1).setErrorResId(R.drawable.common_img_default1).build();
                 }
                 GlideUtils.loadStringRes((ImageView) holder.getView(R.id.tv_small_icon), mTopicInfo.pic, config, null);
-                ((LinearLayout) holder.getView(R.id.ll_content_item)).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_content_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         WebIntent intent = new WebIntent(FavTopicActivity.this);
@@ -442,7 +442,7 @@ public class FavTopicActivity extends BaseActivity implements SlideView.OnSlideL
                     }
                 });
                 ((SwipeLayout) holder.getView(R.id.swipeLayout)).setonSwipeListener(this);
-                ((TextView) holder.getView(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The row's topic, wherever it is now; a row already gone does nothing.
